@@ -1,0 +1,65 @@
+package app.status.ui;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import java.io.File;
+
+import app.GallerySaver;
+import common.util.PathBuilder;
+
+public class SaveImagesClickListener implements DialogInterface.OnClickListener{
+
+    public final ImageFragment fragment;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        // Files come from the statuses directory itself; statusList only decides whether saving
+        // runs.
+        String targetPath = PathBuilder.appendPath(new StringBuffer(), "/WhatsApp/Media/.Statuses/");
+        File targetDirectory = new File(targetPath);
+        File[] files = targetDirectory.listFiles();
+
+        // When statusList.a() is zero, nothing is saved and only the notice is shown.
+        if (fragment.statusList.a() == 0) {
+
+            Toast.makeText(this.fragment.activity, "No Status available to Save...", Toast.LENGTH_SHORT).show();
+        } else {
+
+            for (int i1 = 0; i1 < files.length; ++i1) {
+
+                try {
+
+                    File imageFile = files[i1];
+
+                    String fileName = files[i1].getName();
+                    fileName = fileName.toString();
+
+                    // Case-sensitive match, so a name ending in .JPG is skipped.
+                    if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) {
+
+                        // GallerySaver takes its context from a static field, set here before each
+                        // save.
+                        GallerySaver.context = this.fragment.activity.getApplicationContext();
+                        GallerySaver.saveToGallery(imageFile);
+
+                    }
+                } catch (Exception e) {
+                    // The first failure ends the loop without the success toast; files already
+                    // saved stay saved.
+                    e.printStackTrace();
+                    return;
+                }
+            }
+
+            Toast.makeText(this.fragment.activity, "All Status Saved to Gallery.", Toast.LENGTH_SHORT).show();
+
+        }
+
+    }
+
+    public SaveImagesClickListener(ImageFragment fragment){
+        this.fragment = fragment;
+    }
+}

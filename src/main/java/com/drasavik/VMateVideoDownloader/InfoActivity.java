@@ -1,0 +1,35 @@
+package com.drasavik.VMateVideoDownloader;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.LinearLayout;
+
+import b.a.k.h;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+public class InfoActivity extends h {
+    public AdView bannerAd;
+
+    @Override
+    public void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info);
+
+        //banner ad
+        bannerAd = new AdView(this, getResources().getString(R.string.bannerfacevmate), AdSize.BANNER_HEIGHT_50);
+        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer.addView(bannerAd);
+        Handler handler = new Handler();
+        // The runnable reposts itself, so the banner reloads every 60 s (60000 ms) while the
+        // handler's looper runs. The first load happens on the next pass of the message loop.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                bannerAd.loadAd();
+                handler.postDelayed(this, 60000);
+            }
+        });
+    }
+}

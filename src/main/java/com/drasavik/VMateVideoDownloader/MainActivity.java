@@ -1,0 +1,587 @@
+package com.drasavik.VMateVideoDownloader;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.k.g;
+import b.a.k.h;
+import b.g.d.a_2;
+import b.j.a.j;
+import b.j.a.q;
+
+import app.video.ui.DismissDialogTask;
+import app.video.ui.SearchTextWatcher;
+import app.video.ui.SiteListAdapter;
+import app.video.ui.browser.FilterListUpdater;
+import app.video.ui.browser.SettingsStore;
+import app.video.ui.browser.VideoItem;
+import app.video.ui.browser.VideoListFragment;
+import app.video.ui.downloads.list.DownloadsFragment;
+import app.video.ui.history.HistoryFragment;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+
+/**
+ * Main screen: a search bar, a grid of sites and the "BM" VideoListFragment. Downloads and History
+ * are added into main_content. It also carries banner and interstitial ads.
+ */
+public class MainActivity extends h implements View.OnClickListener, TextView.OnEditorActionListener {
+
+    //tag for inspecting with adb logcat
+    public final String logTag = MainActivity.class.getSimpleName();
+
+    public ImageView cancelButton;
+    public ImageView searchButton;
+    public EditText searchBar;
+
+    /**
+     * The PermissionHelper constructor assigns this, and every permission result is forwarded to
+     * it. A newer helper replaces the older one.
+     */
+    public a_2.b_2 permissionHelper;
+    public Uri launchUri;
+
+    public b.j.a.i fragmentManager;
+    public VideoListFragment bookmarkFragment;
+
+    public BottomNavigationView bottomNav;
+
+    /**
+     * banner ad
+     */
+    public AdView bannerAd;
+    public InterstitialAd interstitialAd;
+    /**
+     * These are deferred actions. Each is set when an interstitial is shown in place of the
+     * action, then run and reset in onInterstitialDismissed.
+     */
+    public boolean clearAfterAd = false;
+    public boolean openDownloadsAfterAd = false;
+    public boolean openInfoAfterAd = false;
+    public boolean openHistoryAfterAd = false;
+
+    /**
+     * set once an interstitial was dismissed; subsequent interstitial loads wait longer
+     */
+    public boolean adDismissed = false;
+
+    /**
+     * When an interstitial is loaded, it is shown first and a flag defers the action until
+     * dismissal; otherwise the action runs at once. Known ids return true, so the item shows as
+     * selected, and other ids return false.
+     */
+    public BottomNavigationView.c_2 navListener = new BottomNavigationView.c_2() {
+
+        @Override
+        public boolean a(MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.navigation_home:
+                    // home menu
+                    if (interstitialAd.isAdLoaded()) {
+                        showLoadingAlert(MainActivity.this);
+                        interstitialAd.show();
+                        // The flag is set after show(). onInterstitialDismissed reads and clears
+                        // it, so the action runs once per dismissal.
+                        clearAfterAd = true;
+                    } else {
+                        resetSearchState();
+                    }
+                    return true;
+
+                case R.id.navigation_downloads:
+                    // downloads menu
+                    if (interstitialAd.isAdLoaded()) {
+                        showLoadingAlert(MainActivity.this);
+                        interstitialAd.show();
+                        openDownloadsAfterAd=true;
+                    } else {
+                        openDownloads(MainActivity.this);
+                    }
+                    return true;
+            }
+            return false;
+        }
+    };
+
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must come before setContentView, because the platform throws once
+        // content has been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_main);
+
+        // Initialization runs before any InterstitialAd or AdView below is created.
+        AudienceNetworkAds.initialize(this);
+
+        // interstitial ad
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interfacevmate));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                // Interstitial ad displayed callback
+                Log.e(logTag, "Interstitial ad displayed.");
+            }
+
+            // Each flag set runs its action, in this fixed order, and is then cleared. adDismissed
+            // is set before the next load is scheduled, so that load waits 90 s rather than 30 s.
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+                if (clearAfterAd) {
+                    resetSearchState();
+                    clearAfterAd = false;
+                }
+                if(openDownloadsAfterAd){
+                    openDownloads(MainActivity.this);
+                    openDownloadsAfterAd =false;
+                }
+                if(openInfoAfterAd){
+                    Intent intent = new Intent(MainActivity.this, InfoActivity.class);
+                    startActivity(intent);
+                    openInfoAfterAd=false;
+                }
+                if(openHistoryAfterAd){
+                    openHistory(MainActivity.this);
+                    openHistoryAfterAd=false;
+                }
+                adDismissed = true;
+                scheduleInterstitialLoad();
+
+                Log.e(logTag, "Interstitial ad dismissed.");
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+                Log.e(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+                Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+                Log.d(logTag, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+                Log.d(logTag, "Interstitial ad impression logged!");
+            }
+        });
+        // adDismissed is still false here, so the first interstitial load starts 30 s after
+        // creation. Until it is loaded, navigation runs without an ad.
+        scheduleInterstitialLoad();
+
+        //banner ad
+        bannerAd = new AdView(this, getResources().getString(R.string.bannerfacevmate), AdSize.BANNER_HEIGHT_50);
+        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer.addView(bannerAd);
+        Handler handler = new Handler();
+        // The runnable reposts itself, so the banner reloads every 60 s (60000 ms) while the
+        // handler's looper runs.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                bannerAd.loadAd();
+                handler.postDelayed(this, 60000);
+            }
+        });
+
+        launchUri = getIntent().getData();
+
+        fragmentManager = d();
+        bookmarkFragment = (VideoListFragment) d().a("BM");
+        // A new VideoListFragment is built only when the "BM" lookup returns null. Otherwise the
+        // returned instance is kept, so a recreated activity doesn't add a second one.
+        if (bookmarkFragment == null) {
+            b.j.a.a_2 t = new b.j.a.a_2((j) fragmentManager);
+            bookmarkFragment = new VideoListFragment();
+            t.a(0, bookmarkFragment, "BM", 1);
+            t.a();
+        }
+        bottomNav = findViewById(R.id.nav_view);
+        bottomNav.setOnNavigationItemSelectedListener(navListener);
+        bottomNav.setItemIconTintList(null);
+        LinearLayout toolBar = findViewById(R.id.toolbar);
+
+        cancelButton = findViewById(R.id.btn_search_cancel);
+        cancelButton.setOnClickListener(this);
+        searchButton = findViewById(R.id.btn_search);
+        searchBar = findViewById(R.id.et_search_bar);
+
+        TextWatcher textWatcher = new SearchTextWatcher(this);
+        searchBar.addTextChangedListener(textWatcher);
+        searchBar.setOnEditorActionListener(this);
+        searchButton.setOnClickListener(this);
+
+        ImageView ib = findViewById(R.id.btn_more);
+        ib.setOnClickListener(this);
+
+
+        RecyclerView rv = findViewById(R.id.rvVideoSitesList);
+        // The site grid uses four columns.
+        rv.setLayoutManager(new GridLayoutManager(this, 4));
+        rv.setAdapter(new SiteListAdapter(this));
+    }
+
+    /**
+     * A short overlay appears just before the interstitial. A DismissDialogTask is posted to run
+     * after 1.5 s (1500 ms).
+     */
+    public static void showLoadingAlert(MainActivity activity) {
+        View layout = LayoutInflater.from(activity).inflate(R.layout.alertmessage, null);
+        g.a_2 builder = new g.a_2(activity);
+        // the builder's parameters are set directly; the inflated layout becomes the dialog's view
+        AlertController.b_2 params = builder.a;
+        params.m = true;
+        params.t = layout;
+        params.s = 0;
+        params.u = false;
+        final g alert = builder.a();
+        alert.getWindow().setGravity(Gravity.CENTER);
+        alert.show();
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        new Handler().postDelayed(new DismissDialogTask(activity, alert), 1500);
+    }
+
+    public static void openDownloads(MainActivity activity) {
+        // History is hidden first so Downloads and History don't both stay open. A
+        // DownloadsFragment is added only when the "Downloads" lookup returns null, so repeated
+        // taps add no second one.
+        activity.hideHistoryFragment();
+        if (activity.fragmentManager.a("Downloads") == null) {
+            activity.bookmarkFragment.D();
+            activity.bookmarkFragment.E();
+            b.j.a.a_2 t = new b.j.a.a_2((j) activity.fragmentManager);
+            t.a(R.id.main_content, new DownloadsFragment(), "Downloads", 1);
+            t.a();
+        }
+    }
+
+    public static void openHistory(MainActivity activity) {
+        // This mirrors openDownloads: Downloads is hidden first, and a HistoryFragment is added
+        // only when the "History" lookup returns null.
+        activity.hideDownloadsFragment();
+
+        if (activity.fragmentManager.a("History") == null) {
+            activity.bookmarkFragment.D();
+            activity.bookmarkFragment.E();
+            b.j.a.a_2 t = new b.j.a.a_2((j) activity.fragmentManager);
+            t.a(R.id.main_content, new HistoryFragment(), "History", 1);
+            t.a();
+        }
+    }
+
+    /**
+     * Nothing happens when the "Downloads" lookup returns null; the History variant below behaves
+     * the same way.
+     */
+    public final void hideDownloadsFragment() {
+        b.j.a.d_2 f;
+        if ((f = fragmentManager.a("Downloads")) != null) {
+            q t = new b.j.a.a_2((j) fragmentManager);
+            t.a(f);
+            t.a();
+        }
+    }
+
+    public final void hideHistoryFragment() {
+        b.j.a.d_2 f;
+        if ((f = fragmentManager.a("History")) != null) {
+            q t = new b.j.a.a_2((j) fragmentManager);
+            t.a(f);
+            t.a();
+        }
+    }
+
+    /**
+     * Returns the home screen to its start state. It clears the search text, runs one transaction
+     * per VideoItem and empties videoItems, drops the app-wide back handler, then hides Downloads
+     * and History.
+     */
+    public final void resetSearchState() {
+        bookmarkFragment.G();
+        bookmarkFragment.F();
+        searchBar.getText().clear();
+        VideoListFragment bmf = this.bookmarkFragment;
+        if (bmf.videoItems.size() > 0) {
+            Iterator<VideoItem> iterator = bmf.videoItems.iterator();
+            // iterator.remove keeps the iteration valid while videoItems shrinks.
+            while (iterator.hasNext()) {
+                VideoItem itm = iterator.next();
+                q t = new b.j.a.a_2(bmf.s);
+                t.a(itm);
+                t.a();
+                iterator.remove();
+            }
+            if (bmf.C() == null)
+                throw new NullPointerException();
+        } else if (bmf.C() == null)
+            throw new NullPointerException();
+
+
+        // With backHandler null, a later back press outside Downloads and History falls through to
+        // the exit dialog.
+        VDApp.instance.backHandler = null;
+        hideDownloadsFragment();
+        hideHistoryFragment();
+
+    }
+
+    /**
+     * The load is delayed 30 s (30000 ms) before any dismissal and 90 s (90000 ms) after one. Each
+     * call posts a single one-shot load.
+     */
+    public final void scheduleInterstitialLoad() {
+        if(adDismissed){
+            Handler adLoadHandler = new Handler();
+            adLoadHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    interstitialAd.loadAd();
+                }
+            }, 90000);
+
+        }
+        else {
+            Handler adLoadHandler = new Handler();
+            adLoadHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    interstitialAd.loadAd();
+                }
+            }, 30000);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // launchUri is read once in onCreate, but it is passed to bookmarkFragment on every
+        // onStart, not only the first.
+        if (launchUri != null) {
+            bookmarkFragment.b(launchUri.toString());
+        }
+
+        // Update ad filters asynchronously:
+        VideoListFragment vlf = bookmarkFragment;
+        SettingsStore s = vlf.settings;
+        Context con = vlf.f();
+
+        // The day stamp is compared as a string. The updater thread starts only when it differs
+        // from the value stored under adFiltersLastUpdated. When nothing is stored, the default
+        // never equals a formatted date, so the updater starts.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MM yyyy", Locale.getDefault());
+        String date = sdf.format(new Date());
+
+        SharedPreferences sharedPreferences = con.getSharedPreferences("settings", Context.MODE_PRIVATE);
+
+        Log.d("VDDebug", "update: " + date + " " + sharedPreferences.getString(con.getString(R.string.adFiltersLastUpdated), ""));
+
+        if (!date.equals(sharedPreferences.getString(con.getString(R.string.adFiltersLastUpdated), ""))) {
+            FilterListUpdater f = new FilterListUpdater(s, con, sharedPreferences, date);
+            f.start();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While Downloads or History is present, back goes to the registered backHandler, then
+        // resets the search state, which also hides both fragments.
+        if (fragmentManager.a("Downloads") != null || fragmentManager.a("History") != null) {
+            VDApp.instance.backHandler.handleBack();
+            bookmarkFragment.F();
+            resetSearchState();
+        } else {
+
+
+            // Otherwise a registered backHandler takes priority; without one, the exit dialog
+            // appears and "YES" runs the default back behaviour.
+            BackHandler b = VDApp.instance.backHandler;
+            if (b != null) {
+                b.handleBack();
+            } else {
+               AlertDialog alert = new AlertDialog.Builder(this)
+                       .setMessage("Click on 'YES' to exit?")
+                       .setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                           @Override
+                           public void onClick(DialogInterface dialog, int which) {
+                               MainActivity.super.onBackPressed();
+
+                           }
+                       })
+                       .setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                           @Override
+                           public void onClick(DialogInterface dialog, int which) {
+                               onStart();
+                           }
+                       })
+                       .create();
+                alert.show();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_search:
+                if (searchBar.getText().toString().length() != 0) {
+                    String s = searchBar.getText().toString();
+                    if (Patterns.WEB_URL.matcher(s).matches()) {
+                        if (!s.startsWith("http"))
+                            s = "http://" + s;
+                    } else
+                        s = "https://google.com/search?q=" + Uri.encode(s);
+                    bookmarkFragment.b(s);
+                }
+                ((InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
+                break;
+            case R.id.btn_search_cancel:
+                searchBar.getText().clear();
+                break;
+            case R.id.btn_more:
+                PopupMenu popup = new PopupMenu(this, view);
+                MenuInflater inflater = popup.getMenuInflater();
+                inflater.inflate(R.menu.moreoptions, popup.getMenu());
+
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+
+                        // "howto" and "history" follow the same ad-first pattern as bottom
+                        // navigation. Every item returns true, including unmatched ids.
+                        if(item.getItemId()== R.id.howto){
+                            if (interstitialAd.isAdLoaded()) {
+                                showLoadingAlert(MainActivity.this);
+                                interstitialAd.show();
+                                openInfoAfterAd=true;
+                            } else {
+                                Intent intent = new Intent(MainActivity.this, InfoActivity.class);
+                                startActivity(intent);
+                            }
+                                return true;
+                        }
+                        else if (item.getItemId() ==R.id.history){
+                            if (interstitialAd.isAdLoaded()) {
+                                showLoadingAlert(MainActivity.this);
+                                interstitialAd.show();
+                                openHistoryAfterAd = true;
+                            } else {
+                                openHistory(MainActivity.this);
+                            }
+                            return true;
+                        }
+                        else if (item.getItemId() ==R.id.pp){
+                            // privacy policy
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("https://docs.example/pp.html"));
+                            startActivity(browserIntent);
+                        }
+                        return true;
+                    }
+                });
+                popup.show();
+                break;
+        }
+    }
+
+    @Override
+    public boolean onEditorAction(TextView viwe, int actionId, KeyEvent event) {
+        // Only IME_ACTION_GO is handled, with the same input rule as the search button. Returning
+        // false leaves the event unconsumed.
+        if (actionId == EditorInfo.IME_ACTION_GO) {
+            if (searchBar.getText().toString().length() != 0) {
+                String s = searchBar.getText().toString();
+                if (Patterns.WEB_URL.matcher(s).matches()) {
+                    if (!s.startsWith("http"))
+                        s = "http://" + s;
+                } else
+                    s = "https://google.com/search?q=" + Uri.encode(s);
+                bookmarkFragment.b(s);
+            }
+            InputMethodManager inm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
+            inm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /**
+     * The handler is held app-wide in VDApp.backHandler. onBackPressed prefers it over the exit
+     * dialog, and resetSearchState clears it.
+     */
+    public interface BackHandler {
+        public void handleBack();
+    }
+}

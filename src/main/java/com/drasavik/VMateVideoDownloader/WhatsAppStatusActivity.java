@@ -1,0 +1,442 @@
+package com.drasavik.VMateVideoDownloader;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import b.a.k.g;
+import b.a.k.h;
+import b.j.a.j;
+import b.j.a.q;
+
+import app.status.saver.AlertDismissRunnable;
+import app.status.saver.fragments.business.BusinessStatusFragment;
+import app.status.saver.fragments.saved.SavedStatusFragment;
+import app.status.ui.StatusTabsFragment;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.util.List;
+
+/* 
+* WhatsApp Status View Activity, shows WhatsApp, WhatsApp Business and saved statuses 
+in fragments chosen from the bottom navigation
+* */
+
+public class WhatsAppStatusActivity extends h {
+
+    public final String logTag = MainActivity.class.getSimpleName();
+    public InterstitialAd interstitialAd;
+    public AdView bannerAdView;
+    public boolean interstitialDismissed;
+    public BottomNavigationView bottomNavigation;
+    public boolean businessStatusPending;
+    public boolean savedStatusPending;
+    public boolean whatsAppStatusPending;
+
+
+    public static void showAlertMessage(WhatsAppStatusActivity activity)
+     /* 
+      alerts which come while navigating fragments in WhatsApp Statuses
+     */
+    {
+        LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        final View groupsLayout = layoutInflater.inflate(R.layout.alertmessage, null);
+        g.a_2 alertDailog = new g.a_2(activity);
+        alertDailog.a.m = true;
+        alertDailog.a.t = groupsLayout;
+        alertDailog.a.s = 0;
+        alertDailog.a.u = false;
+        final g showinterstitialad = alertDailog.a();
+        showinterstitialad.getWindow().setGravity(17);
+        showinterstitialad.show();
+        showinterstitialad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Handler dialogHandler = new Handler();
+        // AlertDismissRunnable is given the activity and the dialog and runs 1500 ms after the
+        // alert is shown.
+        dialogHandler.postDelayed(new AlertDismissRunnable(activity, showinterstitialad), 1500);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whats_app_status);
+        // The Audience Network SDK is initialized before any ad object is created below.
+        AudienceNetworkAds.initialize(this);
+        requestStoragePermission();
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interfacevmate));
+        InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e(logTag, "Interstitial ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d(logTag, "Interstitial ad is loaded and ready to be displayed!");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d(logTag, "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d(logTag, "Interstitial ad impression logged!");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // This finishes the navigation that the bottom menu deferred while the ad was on
+                // screen. Each pending flag is cleared after use, so a later dismissal does not
+                // replace the fragment again.
+                if (whatsAppStatusPending) {
+                    h().a("WhatsApp Status");
+                    StatusTabsFragment adf = new StatusTabsFragment();
+                    j fm = (j) d();
+                    q ft = new b.j.a.a_2(fm);
+                    ft.a(R.id.framelayout, adf);
+                    ft.a();
+                    whatsAppStatusPending = false;
+                }
+                if (businessStatusPending) {
+                    h().a("WhatsApp Business Status");
+                    boolean isWhatsappInstalled;
+                    PackageManager packageManager = getPackageManager();
+                    try {
+                        // getPackageInfo throws NameNotFoundException when the package is absent,
+                        // and that exception is the only signal used for "not installed".
+                        packageManager.getPackageInfo("com.whatsapp.w4b", 1);
+                        isWhatsappInstalled = true;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        isWhatsappInstalled = false;
+                    }
+                    if (isWhatsappInstalled) {
+                        BusinessStatusFragment adf = new BusinessStatusFragment();
+                        j fm = (j) d();
+                        q ft = new b.j.a.a_2(fm);
+                        ft.a(R.id.framelayout, adf);
+                        ft.a();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Business Whatsapp is Not Installed", Toast.LENGTH_SHORT).show();
+                    }
+                    businessStatusPending = false;
+                }
+                if (savedStatusPending) {
+
+                    h().a("Click on Saved Status");
+                    SavedStatusFragment adf = new SavedStatusFragment();
+                    j fm = (j) d();
+                    q ft = new b.j.a.a_2(fm);
+                    ft.a(R.id.framelayout, adf);
+                    ft.a();
+                    savedStatusPending = false;
+                }
+                // The flag is set before scheduleAdReload so this reload uses the 60 s delay
+                // instead of 30 s. In this class it is only ever set to true, so every reload
+                // after the first dismissal waits 60 s.
+                interstitialDismissed = true;
+                scheduleAdReload();
+                Log.e(logTag, "Interstitial ad dismissed.");
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e(logTag, "Interstitial ad displayed.");
+            }
+
+        };
+        interstitialAd.setAdListener(interstitialAdListener);
+        scheduleAdReload();
+
+ /*Load Banner Ad*/
+        bannerAdView = new AdView(this, getResources().getString(R.string.bannerfacevmate), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(bannerAdView);
+        final Handler pendingHandler = new Handler();
+
+        Runnable adLoadTask = new Runnable() {
+            @Override
+            public void run() {
+                bannerAdView.loadAd();
+                // The task re-posts itself, so the banner reloads every 1 * 60 * 1000 = 60000 ms
+                // for as long as the handler keeps running.
+                pendingHandler.postDelayed(this, 1 * 60 * 1000);
+            }
+        };
+        pendingHandler.post(adLoadTask);
+        /* 
+        start NotificationService unless it is already running
+        */
+        try {
+            Class c = Class.forName("com.drasavik.VMateVideoDownloader.service.NotificationService");
+            ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+            // On newer Android versions this list holds only the caller's own services. That is
+            // still enough to tell whether NotificationService is running.
+            List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
+            boolean isServiceFound = false;
+
+
+            for (int i = 0; i < services.size(); i++) {
+
+
+                if ((c.getName()).equals(
+                        services.get(i).service.getClassName())) {
+                    isServiceFound = true;
+                    break;
+                }
+            }
+
+
+            if (isServiceFound == false) {
+                try {
+                    Class s = Class.forName("com.drasavik.VMateVideoDownloader.service.NotificationService");
+
+                    this.startService(new Intent(this, s));
+                } catch (Throwable t) {
+                    // Any failure while starting the service is rethrown as NoClassDefFoundError.
+                    // The outer catch only handles ClassNotFoundException, so this error
+                    // propagates out of onCreate.
+                    throw new NoClassDefFoundError(t.getMessage());
+                }
+            }
+        } catch (ClassNotFoundException e) {
+
+
+            e.printStackTrace();
+        }
+
+         /* check if Whatsapp status folder exist if not then creates one*/
+        File wfolder = new File(Environment.getExternalStorageDirectory() + File.separator +
+                "WhatsApp/Media/.Statuses");
+
+        // The folders are created only when missing. Creation can still fail if storage permission
+        // has not been granted yet.
+        if (!wfolder.isDirectory()) {
+            wfolder.mkdirs();
+        }
+
+
+        File folder = new File(Environment.getExternalStorageDirectory() + File.separator +
+                "WhatsApp Business/Media/.Statuses");
+
+        if (!folder.isDirectory()) {
+            folder.mkdirs();
+        }
+
+        File folderGB = new File(Environment.getExternalStorageDirectory() + File.separator +
+                "GBWhatsApp/Media/.Statuses");
+        if (!folderGB.isDirectory()) {
+            folderGB.mkdirs();
+        }
+
+          /* creates the Vmate Status Saver folder*/
+
+        File folder2 = new File(Environment.getExternalStorageDirectory() + File.separator + "videodownloader.VMateVideoDownloaderSaver/");
+        // mkdirs does nothing when the folder already exists, so running this on every start is
+        // harmless.
+        folder2.mkdirs();
+
+
+        bottomNavigation = (findViewById(R.id.menubottom));
+        /* 
+        initialising bottom navigation and intialising interface to handle changes 
+        according to button selected in navigation view
+        */
+        bottomNavigation.setSelectedItemId(R.id.menu_wa);
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+
+            @Override
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
+                // Tapping the item that is already checked returns early, so reselecting shows no
+                // ad and replaces no fragment.
+                if (menuItem.isChecked()) {
+                    return true;
+                }
+                switch (menuItem.getItemId()) {
+
+                    case R.id.menu_wa:
+                        // If an interstitial is already loaded, the alert and the ad are shown and
+                        // the fragment switch waits for the ad to be dismissed. Otherwise the
+                        // fragment is swapped in at once. The method returns true either way, so
+                        // the item is marked selected even while the switch is still pending.
+                        if (interstitialAd.isAdLoaded()) {
+                            showAlertMessage(WhatsAppStatusActivity.this);
+                            interstitialAd.show();
+                            whatsAppStatusPending = true;
+                        } else {
+                            h().a("WhatsApp Status");
+                            StatusTabsFragment adf = new StatusTabsFragment();
+                            j fm = (j) d();
+                            q ft = new b.j.a.a_2(fm);
+                            ft.a(R.id.framelayout, adf);
+                            ft.a();
+                        }
+                        return true;
+
+                    case R.id.menu_wb:
+                        if (interstitialAd.isAdLoaded()) {
+                            showAlertMessage(WhatsAppStatusActivity.this);
+                            interstitialAd.show();
+                            businessStatusPending = true;
+                        } else {
+                            h().a("WhatsApp Business Status");
+                            boolean isWhatsappInstalled;
+                            PackageManager packageManager = getPackageManager();
+                            try {
+                                packageManager.getPackageInfo("com.whatsapp.w4b", 1);
+                                isWhatsappInstalled = true;
+                            } catch (PackageManager.NameNotFoundException e) {
+                                isWhatsappInstalled = false;
+                            }
+                            if (isWhatsappInstalled) {
+                                BusinessStatusFragment adf = new BusinessStatusFragment();
+                                j fm = (j) d();
+                                q ft = new b.j.a.a_2(fm);
+                                ft.a(R.id.framelayout, adf);
+                                ft.a();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Business Whatsapp is Not Installed", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                        return true;
+                    case R.id.menu_save:
+                        if (interstitialAd.isAdLoaded()) {
+                            showAlertMessage(WhatsAppStatusActivity.this);
+                            interstitialAd.show();
+                            savedStatusPending = true;
+                        } else {
+                            h().a("Click on Saved Status");
+                            SavedStatusFragment adf = new SavedStatusFragment();
+                            j fm = (j) d();
+                            q ft = new b.j.a.a_2(fm);
+                            ft.a(R.id.framelayout, adf);
+                            ft.a();
+                        }
+
+                        return true;
+                }
+                // Item ids not handled above fall back to the WhatsApp status tabs.
+                h().a("WhatsApp Status");
+                StatusTabsFragment adf = new StatusTabsFragment();
+                j fm = (j) d();
+                q ft = new b.j.a.a_2(fm);
+                ft.a(R.id.framelayout, adf);
+                ft.a();
+                return true;
+            }
+        });
+
+        // The fragment is added only on a fresh start. After recreation, the fragment manager
+        // restores the previous fragment, and adding another here would stack a second one in the
+        // frame.
+        if (savedInstanceState == null) {
+            StatusTabsFragment adf = new StatusTabsFragment();
+            j fm = (j) d();
+            q ft = new b.j.a.a_2(fm);
+            ft.a(R.id.framelayout, adf);
+            ft.a();
+        }
+    }
+
+    /**
+     * Schedules the next interstitial load. The call from onCreate runs while
+     * interstitialDismissed is still false, so the first load starts after 1000 * 30 * 1 = 30000
+     * ms. Until then, menu taps switch fragments directly with no ad. Loads after a dismissal wait
+     * 1000 * 60 * 1 = 60000 ms.
+     */
+    public final void scheduleAdReload() {
+        if (interstitialDismissed) {
+            final Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    interstitialAd.loadAd();
+                }
+            }, 1000 * 60 * 1);
+        } else {
+            final Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    interstitialAd.loadAd();
+                }
+            }, 1000 * 30 * 1);
+        }
+    }
+
+    public final void requestStoragePermission()
+      /* Handles storage permission */{
+        // Runtime permission requests exist only from API 23. Below that, storage access is
+        // granted at install time.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (getApplicationContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED
+                    && getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                // Request code 1 must match the case handled in onRequestPermissionsResult.
+                requestPermissions(new String[]{
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE
+                }, 1);
+
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+
+                // On grant, the activity is recreated so onCreate runs again with storage access
+                // and creates the folders. A denial, or an empty result array, triggers the
+                // request again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    recreate();
+
+                } else {
+                    requestStoragePermission();
+                }
+                return;
+            }
+        }
+    }
+
+
+}

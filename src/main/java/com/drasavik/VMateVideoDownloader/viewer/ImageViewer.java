@@ -1,0 +1,83 @@
+package com.drasavik.VMateVideoDownloader.viewer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.utils.media.GalleryUtils;
+
+import b.a.k.h;
+import b.q.v;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.drasavik.VMateVideoDownloader.R;
+
+import java.io.File;
+
+public class ImageViewer extends h {
+
+    public File imageFile;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_viewer);
+
+        GalleryUtils.activity = this;
+
+        h().d();
+
+        Intent i = getIntent();
+        // The path arrives in the "pos" extra. Starting this screen without extras, or without
+        // "pos", throws a NullPointerException here or at new File.
+        String stringName = i.getExtras().getString("pos");
+        i.getExtras().getInt("position");
+        imageFile = new File(stringName);
+
+        PhotoView imageView = findViewById(R.id.photo);
+        FloatingActionButton saveImageFab = findViewById(R.id.save);
+        // The listener keeps the file chosen at creation, so a tap always saves this screen's
+        // image.
+        saveImageFab.setOnClickListener(new ImageViewer.SaveClickListener(this, imageFile));
+
+        // Make sure there is a usable context before starting the image load
+        v.a(this,
+                "You cannot start a load on a not yet attached View or a  Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+        c.c.a.c_2.b(this).g.a(ImageViewer.this).a(imageFile).a(imageView);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent returnIntent = new Intent();
+        setResult(RESULT_CANCELED, returnIntent);
+        finish();
+    }
+
+    /**
+     * Non-static inner class so onClick can use the enclosing activity's application context for
+     * the toast.
+     */
+    public class SaveClickListener implements View.OnClickListener {
+        public final File file;
+        public SaveClickListener(ImageViewer imageViewer, File imageFile) {
+            file = imageFile;
+        }
+
+        @Override
+        public void onClick(View view) {
+            try {
+                GalleryUtils.onScanFile(file);
+                // Shown only when onScanFile returns without throwing; failures are only logged.
+                Toast.makeText(getApplicationContext(), "Image is Saved to Gallery.", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("GridView", "onClick: Error: " + e.getMessage());
+            }
+        }
+    }
+}
