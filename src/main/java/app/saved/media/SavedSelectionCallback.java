@@ -58,14 +58,14 @@ public class SavedSelectionCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Keeps the delete action visible in the bar instead of the overflow menu.
         menu.findItem(R.id.savedaction_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.selection_save, menu);
         return true;
     }
@@ -132,12 +132,12 @@ public class SavedSelectionCallback implements ActionMode.Callback {
                         for (int i = selected_.size() - 1; i >= 0; i--) {
                             if (selected_.valueAt(i)) {
                                 imageFragment.items.remove(selected_.keyAt(i));
-                                imageFragment.adapter.a.a();
+                                imageFragment.adapter.notifyDataSetChanged();
                             }
                         }
 
                         Toast.makeText(imageFragment.context, "Selected Status is deleted.", Toast.LENGTH_SHORT).show();
-                        imageFragment.actionMode.a();
+                        imageFragment.actionMode.finish();
                         imageFragment.D();
                     }
                     break;
@@ -159,12 +159,12 @@ public class SavedSelectionCallback implements ActionMode.Callback {
                         for (int i = selected_.size() - 1; i >= 0; i--) {
                             if (selected_.valueAt(i)) {
                                 videoFragment.items.remove(selected_.keyAt(i));
-                                videoFragment.adapter.a.a();
+                                videoFragment.adapter.notifyDataSetChanged();
                             }
                         }
 
-                        Toast.makeText(videoFragment.f(), "Selected Status is deleted.", Toast.LENGTH_SHORT).show();
-                        videoFragment.actionMode.a();
+                        Toast.makeText(videoFragment.getContext(), "Selected Status is deleted.", Toast.LENGTH_SHORT).show();
+                        videoFragment.actionMode.finish();
                         videoFragment.D();
                     }
                     break;
@@ -172,7 +172,7 @@ public class SavedSelectionCallback implements ActionMode.Callback {
                         // An unrecognised fragment returns false and leaves the mode open.
                         return false;
                 }
-                mode.a();
+                mode.finish();
                 return true;
         }
         // Only the delete item is handled here.

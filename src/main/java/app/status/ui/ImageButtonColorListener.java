@@ -2,6 +2,8 @@ package app.status.ui;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.drasavik.VMateVideoDownloader.R;
 
 /**
@@ -10,11 +12,11 @@ import com.drasavik.VMateVideoDownloader.R;
  */
 public class ImageButtonColorListener implements DialogInterface.OnShowListener{
 
-    public final b.a.k.g dialog;
+    public final AlertDialog dialog;
 
     public final ImageFragment fragment;
 
-    public ImageButtonColorListener(ImageFragment fragment,  b.a.k.g dialog){
+    public ImageButtonColorListener(ImageFragment fragment,  AlertDialog dialog){
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -22,7 +24,7 @@ public class ImageButtonColorListener implements DialogInterface.OnShowListener{
     @Override
     public void onShow(DialogInterface arg0) {
 
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(fragment.p().getColor(R.color.colorPrimaryDark));
-        dialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(fragment.p().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
     }
 }

@@ -26,19 +26,19 @@ public class ImageItemClickListener implements ItemClickListener {
         } else {
             String image = fragment.statusList.items.get(pos).path;
 
-            Intent in1 = new Intent(fragment.f(), ImageViewer.class);
+            Intent in1 = new Intent(fragment.getContext(), ImageViewer.class);
             // "pos" carries the file path; the index travels under "position".
             in1.putExtra("pos", image);
             in1.putExtra("position", pos);
 
-            fragment.a(in1, 1);
+            fragment.startActivityForResult(in1, 1);
         }
     }
 
     @Override
     public void onItemLongClick(View v, int pos) {
 
-        fragment.selection.b();
+        fragment.statusList.clearSelections();
 
         // actionMode is nulled before the toggle, so every long press goes through the same reset.
         fragment.actionMode = null;

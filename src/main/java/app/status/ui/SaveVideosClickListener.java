@@ -21,8 +21,8 @@ public class SaveVideosClickListener implements DialogInterface.OnClickListener{
         File targetDirectory = new File(targetPath);
         File[] files = targetDirectory.listFiles();
 
-        // When statusList.a() is zero, nothing is saved and only the notice is shown.
-        if (fragment.statusList.a() == 0) {
+        // When statusList.getItemCount() is zero, nothing is saved and only the notice is shown.
+        if (fragment.statusList.getItemCount() == 0) {
 
             Toast.makeText(this.fragment.activity, "No Status available to Save...", Toast.LENGTH_SHORT).show();
         } else {

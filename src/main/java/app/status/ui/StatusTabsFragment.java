@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -12,13 +13,13 @@ import com.drasavik.VMateVideoDownloader.R;
 
 import app.adapter.TabPagerAdapter;
 
-public class StatusTabsFragment extends b.j.a.d_2 {
+public class StatusTabsFragment extends Fragment {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v =  inflater.inflate(R.layout.fragment_wa, container, false);
 
@@ -32,7 +33,7 @@ public class StatusTabsFragment extends b.j.a.d_2 {
         // either fragment.
         vp.setOffscreenPageLimit(2);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(i());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 
         //Add statusImageFragment
         ImageFragment imagesFragment = new ImageFragment();

@@ -24,20 +24,20 @@ public class VideoItemClickListener implements ItemClickListener {
         else {
             String vid = fragment.statusList.items.get(pos).path;
 
-            Intent in1 = new Intent(fragment.f(), VideoPlayer.class);
+            Intent in1 = new Intent(fragment.getContext(), VideoPlayer.class);
             // "pos" carries the file path; the index travels under "position".
             in1.putExtra("pos", vid);
             in1.putExtra("position", pos);
 
             // Request code 101; the image tab uses 1.
-            fragment.a(in1, 101);
+            fragment.startActivityForResult(in1, 101);
         }
     }
 
     @Override
     public void onItemLongClick(View v, int pos) {
 
-        fragment.selection.b();
+        fragment.statusList.clearSelections();
 
         // actionMode is nulled before the toggle on every long press.
         fragment.actionMode = null;

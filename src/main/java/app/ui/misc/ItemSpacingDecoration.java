@@ -5,11 +5,10 @@ import android.graphics.Rect;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.d.l;
-
-public final class ItemSpacingDecoration extends l {
+public final class ItemSpacingDecoration extends DividerItemDecoration {
 
     public final Context ctx;
 
@@ -19,7 +18,7 @@ public final class ItemSpacingDecoration extends l {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.w state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         float rawDim = 4;
         // The spacing is 4 sp, scaled by the display's font density and rounded up. At
         // scaledDensity 2.0 this gives 8 px; at 1.3 it gives 6 px (5.2 rounded up).

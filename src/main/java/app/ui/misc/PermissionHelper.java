@@ -3,13 +3,16 @@ package app.ui.misc;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.drasavik.VMateVideoDownloader.MainActivity;
 
 /**
  * Base for a single-permission request. The constructor registers the instance with MainActivity,
  * so permission results come back to onRequestPermissionsResult here.
  */
-public abstract class PermissionHelper implements b.g.d.a_2.b_2 {
+public abstract class PermissionHelper implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public Activity activity;
     public String[] permissions;
@@ -30,16 +33,16 @@ public abstract class PermissionHelper implements b.g.d.a_2.b_2 {
         // The loop stops at the first permission whose result is not PERMISSION_GRANTED. Only a
         // granted result sets granted before onPermissionsGranted runs.
         for (String p : permissions) {
-            boolean res = b.g.e.a_2.a(activity, p) !=
+            boolean res = ContextCompat.checkSelfPermission(activity, p) !=
                     PackageManager.PERMISSION_GRANTED;
 
             if (!res) {
                 granted = true;
             } else {
-                if (b.g.d.a_2.a(activity, p)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
                     onPermissionAlreadyGranted();
                 } else {
-                    b.g.d.a_2.a(activity, permissions, this.requestCode);
+                    ActivityCompat.requestPermissions(activity, permissions, this.requestCode);
                 }
                 break;
             }
@@ -66,8 +69,8 @@ public abstract class PermissionHelper implements b.g.d.a_2.b_2 {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             } else {
-                if (!b.g.d.a_2
-                        .a(activity, permissions[i])) {
+                if (!ActivityCompat
+                        .shouldShowRequestPermissionRationale(activity, permissions[i])) {
                     granted = false;
                     onPermissionDenied();
                 } else {

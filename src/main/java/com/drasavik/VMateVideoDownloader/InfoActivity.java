@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.LinearLayout;
 
-import b.a.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-public class InfoActivity extends h {
+public class InfoActivity extends AppCompatActivity {
     public AdView bannerAd;
 
     @Override

@@ -29,15 +29,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.g;
-import b.a.k.h;
-import b.g.d.a_2;
-import b.j.a.j;
-import b.j.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.video.ui.DismissDialogTask;
 import app.video.ui.SearchTextWatcher;
@@ -67,7 +66,7 @@ import java.util.Locale;
  * Main screen: a search bar, a grid of sites and the "BM" VideoListFragment. Downloads and History
  * are added into main_content. It also carries banner and interstitial ads.
  */
-public class MainActivity extends h implements View.OnClickListener, TextView.OnEditorActionListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TextView.OnEditorActionListener {
 
     //tag for inspecting with adb logcat
     public final String logTag = MainActivity.class.getSimpleName();
@@ -80,10 +79,10 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
      * The PermissionHelper constructor assigns this, and every permission result is forwarded to
      * it. A newer helper replaces the older one.
      */
-    public a_2.b_2 permissionHelper;
+    public ActivityCompat.OnRequestPermissionsResultCallback permissionHelper;
     public Uri launchUri;
 
-    public b.j.a.i fragmentManager;
+    public FragmentManager fragmentManager;
     public VideoListFragment bookmarkFragment;
 
     public BottomNavigationView bottomNav;
@@ -112,10 +111,10 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
      * dismissal; otherwise the action runs at once. Known ids return true, so the item shows as
      * selected, and other ids return false.
      */
-    public BottomNavigationView.c_2 navListener = new BottomNavigationView.c_2() {
+    public BottomNavigationView.OnNavigationItemSelectedListener navListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_home:
                     // home menu
@@ -244,15 +243,15 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
 
         launchUri = getIntent().getData();
 
-        fragmentManager = d();
-        bookmarkFragment = (VideoListFragment) d().a("BM");
+        fragmentManager = getSupportFragmentManager();
+        bookmarkFragment = (VideoListFragment) getSupportFragmentManager().findFragmentByTag("BM");
         // A new VideoListFragment is built only when the "BM" lookup returns null. Otherwise the
         // returned instance is kept, so a recreated activity doesn't add a second one.
         if (bookmarkFragment == null) {
-            b.j.a.a_2 t = new b.j.a.a_2((j) fragmentManager);
+            FragmentTransaction t = fragmentManager.beginTransaction();
             bookmarkFragment = new VideoListFragment();
-            t.a(0, bookmarkFragment, "BM", 1);
-            t.a();
+            t.add(bookmarkFragment, "BM");
+            t.commit();
         }
         bottomNav = findViewById(R.id.nav_view);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
@@ -285,14 +284,11 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
      */
     public static void showLoadingAlert(MainActivity activity) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.alertmessage, null);
-        g.a_2 builder = new g.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         // the builder's parameters are set directly; the inflated layout becomes the dialog's view
-        AlertController.b_2 params = builder.a;
-        params.m = true;
-        params.t = layout;
-        params.s = 0;
-        params.u = false;
-        final g alert = builder.a();
+        builder.setCancelable(true);
+        builder.setView(layout);
+        final androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.getWindow().setGravity(Gravity.CENTER);
         alert.show();
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -305,12 +301,12 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         // DownloadsFragment is added only when the "Downloads" lookup returns null, so repeated
         // taps add no second one.
         activity.hideHistoryFragment();
-        if (activity.fragmentManager.a("Downloads") == null) {
+        if (activity.fragmentManager.findFragmentByTag("Downloads") == null) {
             activity.bookmarkFragment.D();
             activity.bookmarkFragment.E();
-            b.j.a.a_2 t = new b.j.a.a_2((j) activity.fragmentManager);
-            t.a(R.id.main_content, new DownloadsFragment(), "Downloads", 1);
-            t.a();
+            FragmentTransaction t = activity.fragmentManager.beginTransaction();
+            t.add(R.id.main_content, new DownloadsFragment(), "Downloads");
+            t.commit();
         }
     }
 
@@ -319,12 +315,12 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         // only when the "History" lookup returns null.
         activity.hideDownloadsFragment();
 
-        if (activity.fragmentManager.a("History") == null) {
+        if (activity.fragmentManager.findFragmentByTag("History") == null) {
             activity.bookmarkFragment.D();
             activity.bookmarkFragment.E();
-            b.j.a.a_2 t = new b.j.a.a_2((j) activity.fragmentManager);
-            t.a(R.id.main_content, new HistoryFragment(), "History", 1);
-            t.a();
+            FragmentTransaction t = activity.fragmentManager.beginTransaction();
+            t.add(R.id.main_content, new HistoryFragment(), "History");
+            t.commit();
         }
     }
 
@@ -333,20 +329,20 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
      * the same way.
      */
     public final void hideDownloadsFragment() {
-        b.j.a.d_2 f;
-        if ((f = fragmentManager.a("Downloads")) != null) {
-            q t = new b.j.a.a_2((j) fragmentManager);
-            t.a(f);
-            t.a();
+        Fragment f;
+        if ((f = fragmentManager.findFragmentByTag("Downloads")) != null) {
+            FragmentTransaction t = fragmentManager.beginTransaction();
+            t.remove(f);
+            t.commit();
         }
     }
 
     public final void hideHistoryFragment() {
-        b.j.a.d_2 f;
-        if ((f = fragmentManager.a("History")) != null) {
-            q t = new b.j.a.a_2((j) fragmentManager);
-            t.a(f);
-            t.a();
+        Fragment f;
+        if ((f = fragmentManager.findFragmentByTag("History")) != null) {
+            FragmentTransaction t = fragmentManager.beginTransaction();
+            t.remove(f);
+            t.commit();
         }
     }
 
@@ -365,14 +361,14 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
             // iterator.remove keeps the iteration valid while videoItems shrinks.
             while (iterator.hasNext()) {
                 VideoItem itm = iterator.next();
-                q t = new b.j.a.a_2(bmf.s);
-                t.a(itm);
-                t.a();
+                FragmentTransaction t = bmf.getFragmentManager().beginTransaction();
+                t.remove(itm);
+                t.commit();
                 iterator.remove();
             }
-            if (bmf.C() == null)
+            if (bmf.getActivity() == null)
                 throw new NullPointerException();
-        } else if (bmf.C() == null)
+        } else if (bmf.getActivity() == null)
             throw new NullPointerException();
 
 
@@ -422,7 +418,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         // Update ad filters asynchronously:
         VideoListFragment vlf = bookmarkFragment;
         SettingsStore s = vlf.settings;
-        Context con = vlf.f();
+        Context con = vlf.getContext();
 
         // The day stamp is compared as a string. The updater thread starts only when it differs
         // from the value stored under adFiltersLastUpdated. When nothing is stored, the default
@@ -444,7 +440,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
     public void onBackPressed() {
         // While Downloads or History is present, back goes to the registered backHandler, then
         // resets the search state, which also hides both fragments.
-        if (fragmentManager.a("Downloads") != null || fragmentManager.a("History") != null) {
+        if (fragmentManager.findFragmentByTag("Downloads") != null || fragmentManager.findFragmentByTag("History") != null) {
             VDApp.instance.backHandler.handleBack();
             bookmarkFragment.F();
             resetSearchState();

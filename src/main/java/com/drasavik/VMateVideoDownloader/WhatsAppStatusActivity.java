@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.k.g;
-import b.a.k.h;
-import b.j.a.j;
-import b.j.a.q;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.status.saver.AlertDismissRunnable;
 import app.status.saver.fragments.business.BusinessStatusFragment;
@@ -44,7 +44,7 @@ import java.util.List;
 in fragments chosen from the bottom navigation
 * */
 
-public class WhatsAppStatusActivity extends h {
+public class WhatsAppStatusActivity extends AppCompatActivity {
 
     public final String logTag = MainActivity.class.getSimpleName();
     public InterstitialAd interstitialAd;
@@ -63,12 +63,10 @@ public class WhatsAppStatusActivity extends h {
     {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         final View groupsLayout = layoutInflater.inflate(R.layout.alertmessage, null);
-        g.a_2 alertDailog = new g.a_2(activity);
-        alertDailog.a.m = true;
-        alertDailog.a.t = groupsLayout;
-        alertDailog.a.s = 0;
-        alertDailog.a.u = false;
-        final g showinterstitialad = alertDailog.a();
+        AlertDialog.Builder alertDailog = new AlertDialog.Builder(activity);
+        alertDailog.setCancelable(true);
+        alertDailog.setView(groupsLayout);
+        final AlertDialog showinterstitialad = alertDailog.create();
         showinterstitialad.getWindow().setGravity(17);
         showinterstitialad.show();
         showinterstitialad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -119,16 +117,16 @@ public class WhatsAppStatusActivity extends h {
                 // screen. Each pending flag is cleared after use, so a later dismissal does not
                 // replace the fragment again.
                 if (whatsAppStatusPending) {
-                    h().a("WhatsApp Status");
+                    getSupportActionBar().setTitle("WhatsApp Status");
                     StatusTabsFragment adf = new StatusTabsFragment();
-                    j fm = (j) d();
-                    q ft = new b.j.a.a_2(fm);
-                    ft.a(R.id.framelayout, adf);
-                    ft.a();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.framelayout, adf);
+                    ft.commit();
                     whatsAppStatusPending = false;
                 }
                 if (businessStatusPending) {
-                    h().a("WhatsApp Business Status");
+                    getSupportActionBar().setTitle("WhatsApp Business Status");
                     boolean isWhatsappInstalled;
                     PackageManager packageManager = getPackageManager();
                     try {
@@ -141,10 +139,10 @@ public class WhatsAppStatusActivity extends h {
                     }
                     if (isWhatsappInstalled) {
                         BusinessStatusFragment adf = new BusinessStatusFragment();
-                        j fm = (j) d();
-                        q ft = new b.j.a.a_2(fm);
-                        ft.a(R.id.framelayout, adf);
-                        ft.a();
+                        FragmentManager fm = getSupportFragmentManager();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(R.id.framelayout, adf);
+                        ft.commit();
                     } else {
                         Toast.makeText(getApplicationContext(), "Business Whatsapp is Not Installed", Toast.LENGTH_SHORT).show();
                     }
@@ -152,12 +150,12 @@ public class WhatsAppStatusActivity extends h {
                 }
                 if (savedStatusPending) {
 
-                    h().a("Click on Saved Status");
+                    getSupportActionBar().setTitle("Click on Saved Status");
                     SavedStatusFragment adf = new SavedStatusFragment();
-                    j fm = (j) d();
-                    q ft = new b.j.a.a_2(fm);
-                    ft.a(R.id.framelayout, adf);
-                    ft.a();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.framelayout, adf);
+                    ft.commit();
                     savedStatusPending = false;
                 }
                 // The flag is set before scheduleAdReload so this reload uses the 60 s delay
@@ -293,12 +291,12 @@ public class WhatsAppStatusActivity extends h {
                             interstitialAd.show();
                             whatsAppStatusPending = true;
                         } else {
-                            h().a("WhatsApp Status");
+                            getSupportActionBar().setTitle("WhatsApp Status");
                             StatusTabsFragment adf = new StatusTabsFragment();
-                            j fm = (j) d();
-                            q ft = new b.j.a.a_2(fm);
-                            ft.a(R.id.framelayout, adf);
-                            ft.a();
+                            FragmentManager fm = getSupportFragmentManager();
+                            FragmentTransaction ft = fm.beginTransaction();
+                            ft.replace(R.id.framelayout, adf);
+                            ft.commit();
                         }
                         return true;
 
@@ -308,7 +306,7 @@ public class WhatsAppStatusActivity extends h {
                             interstitialAd.show();
                             businessStatusPending = true;
                         } else {
-                            h().a("WhatsApp Business Status");
+                            getSupportActionBar().setTitle("WhatsApp Business Status");
                             boolean isWhatsappInstalled;
                             PackageManager packageManager = getPackageManager();
                             try {
@@ -319,10 +317,10 @@ public class WhatsAppStatusActivity extends h {
                             }
                             if (isWhatsappInstalled) {
                                 BusinessStatusFragment adf = new BusinessStatusFragment();
-                                j fm = (j) d();
-                                q ft = new b.j.a.a_2(fm);
-                                ft.a(R.id.framelayout, adf);
-                                ft.a();
+                                FragmentManager fm = getSupportFragmentManager();
+                                FragmentTransaction ft = fm.beginTransaction();
+                                ft.replace(R.id.framelayout, adf);
+                                ft.commit();
                             } else {
                                 Toast.makeText(getApplicationContext(), "Business Whatsapp is Not Installed", Toast.LENGTH_SHORT).show();
                             }
@@ -334,23 +332,23 @@ public class WhatsAppStatusActivity extends h {
                             interstitialAd.show();
                             savedStatusPending = true;
                         } else {
-                            h().a("Click on Saved Status");
+                            getSupportActionBar().setTitle("Click on Saved Status");
                             SavedStatusFragment adf = new SavedStatusFragment();
-                            j fm = (j) d();
-                            q ft = new b.j.a.a_2(fm);
-                            ft.a(R.id.framelayout, adf);
-                            ft.a();
+                            FragmentManager fm = getSupportFragmentManager();
+                            FragmentTransaction ft = fm.beginTransaction();
+                            ft.replace(R.id.framelayout, adf);
+                            ft.commit();
                         }
 
                         return true;
                 }
                 // Item ids not handled above fall back to the WhatsApp status tabs.
-                h().a("WhatsApp Status");
+                getSupportActionBar().setTitle("WhatsApp Status");
                 StatusTabsFragment adf = new StatusTabsFragment();
-                j fm = (j) d();
-                q ft = new b.j.a.a_2(fm);
-                ft.a(R.id.framelayout, adf);
-                ft.a();
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.framelayout, adf);
+                ft.commit();
                 return true;
             }
         });
@@ -360,10 +358,10 @@ public class WhatsAppStatusActivity extends h {
         // frame.
         if (savedInstanceState == null) {
             StatusTabsFragment adf = new StatusTabsFragment();
-            j fm = (j) d();
-            q ft = new b.j.a.a_2(fm);
-            ft.a(R.id.framelayout, adf);
-            ft.a();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.framelayout, adf);
+            ft.commit();
         }
     }
 

@@ -8,8 +8,10 @@ import android.widget.Toast;
 
 import app.utils.media.GalleryUtils;
 
-import b.a.k.h;
-import b.q.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Preconditions;
+
+import com.bumptech.glide.Glide;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -17,7 +19,7 @@ import com.drasavik.VMateVideoDownloader.R;
 
 import java.io.File;
 
-public class ImageViewer extends h {
+public class ImageViewer extends AppCompatActivity {
 
     public File imageFile;
 
@@ -28,7 +30,7 @@ public class ImageViewer extends h {
 
         GalleryUtils.activity = this;
 
-        h().d();
+        getSupportActionBar().hide();
 
         Intent i = getIntent();
         // The path arrives in the "pos" extra. Starting this screen without extras, or without
@@ -44,9 +46,9 @@ public class ImageViewer extends h {
         saveImageFab.setOnClickListener(new ImageViewer.SaveClickListener(this, imageFile));
 
         // Make sure there is a usable context before starting the image load
-        v.a(this,
+        Preconditions.checkNotNull(this,
                 "You cannot start a load on a not yet attached View or a  Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        c.c.a.c_2.b(this).g.a(ImageViewer.this).a(imageFile).a(imageView);
+        Glide.get(this).getRequestManagerRetriever().get(ImageViewer.this).load(imageFile).into(imageView);
 
     }
 

@@ -1,0 +1,62 @@
+package app.video.ui.browser;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.drasavik.VMateVideoDownloader.R;
+import com.drasavik.VMateVideoDownloader.VDApp;
+
+import java.util.ArrayList;
+
+/**
+ * Headless fragment (tag "BM") that keeps the open browser windows, oldest first.
+ */
+public class VideoListFragment extends Fragment {
+    public ArrayList<VideoItem> videoItems = new ArrayList<>();
+    public SettingsStore settings;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (settings == null) settings = new SettingsStore(context);
+    }
+
+    public VideoItem current() {
+        return videoItems.isEmpty() ? null : videoItems.get(videoItems.size() - 1);
+    }
+
+    /** Opens url in a new window over the site grid. */
+    public void b(String url) {
+        D();
+        VideoItem window = new VideoItem();
+        window.url = url;
+        getFragmentManager().beginTransaction().add(R.id.main_content, window).commit();
+        videoItems.add(window);
+        VDApp.instance.backHandler = window;
+    }
+
+    /** Hides the current window. */
+    public void D() {
+        VideoItem window = current();
+        if (window != null) getFragmentManager().beginTransaction().hide(window).commit();
+    }
+
+    /** Pauses the current window's page. */
+    public void E() {
+        VideoItem window = current();
+        if (window != null && window.webView != null) window.webView.onPause();
+    }
+
+    /** Shows the current window again. */
+    public void F() {
+        VideoItem window = current();
+        if (window != null) getFragmentManager().beginTransaction().show(window).commit();
+    }
+
+    /** Resumes the current window's page. */
+    public void G() {
+        VideoItem window = current();
+        if (window != null && window.webView != null) window.webView.onResume();
+    }
+}
