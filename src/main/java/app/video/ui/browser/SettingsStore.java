@@ -14,7 +14,8 @@ import java.util.Set;
 
 /**
  * The ad filter hosts, kept in a file of the app so that they outlast a restart, and the address
- * of the filter list.
+ * of the filter list: the "filterListUrl" setting of the "settings" preferences, by default
+ * R.string.filterListUrl.
  */
 public class SettingsStore {
     public final File file;
@@ -23,7 +24,8 @@ public class SettingsStore {
 
     public SettingsStore(Context context) {
         file = new File(context.getFilesDir(), "adfilters");
-        filterListUrl = context.getString(R.string.filterListUrl);
+        filterListUrl = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .getString("filterListUrl", context.getString(R.string.filterListUrl));
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             Set<String> hosts = new HashSet<>();
             for (String line; (line = reader.readLine()) != null; ) {
