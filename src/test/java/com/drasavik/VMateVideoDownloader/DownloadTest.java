@@ -94,6 +94,7 @@ public class DownloadTest {
         list.getChildAt(0).performLongClick();
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(new File(DownloadManager.folder(), "clip.mp4").exists());
 
         list.getChildAt(0).performLongClick();
