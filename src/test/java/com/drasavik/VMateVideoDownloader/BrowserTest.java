@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebViewClient;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.nio.charset.StandardCharsets;
@@ -126,6 +129,17 @@ public class BrowserTest {
         activity.onBackPressed();
         idle();
         assertEquals(2, activity.bookmarkFragment.videoItems.size());
+    }
+
+    @Test
+    public void aLinkOpensInAWindowAndBackWithNothingOpenAsksToExit() {
+        MainActivity activity = startMain(true, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shared.example/v")));
+        assertEquals("https://shared.example/v", loaded(activity.bookmarkFragment.current()));
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        assertEquals("Click on 'YES' to exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.drasavik.VMateVideoDownloader;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,11 +25,15 @@ public class TestSupport {
 
     /** Starts MainActivity as its launcher does; the filters count as updated today unless said. */
     public static MainActivity startMain(boolean filtersUpdated) {
+        return startMain(filtersUpdated, null);
+    }
+
+    public static MainActivity startMain(boolean filtersUpdated, Intent intent) {
         if (filtersUpdated) {
             RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                     .putString("adFiltersLastUpdated", today()).commit();
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
     }
