@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static void showLoadingAlert(MainActivity activity) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.alertmessage, null);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-        // the builder's parameters are set directly; the inflated layout becomes the dialog's view
+        // the inflated layout becomes the dialog's view
         builder.setCancelable(true);
         builder.setView(layout);
         final androidx.appcompat.app.AlertDialog alert = builder.create();
