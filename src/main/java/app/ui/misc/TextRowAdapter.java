@@ -33,11 +33,7 @@ public class TextRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(rows.get(position)[0]);
         ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(rows.get(position)[1]);
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(v, holder.getLayoutPosition()));
-        holder.itemView.setOnLongClickListener(v -> {
-            listener.onItemLongClick(v, holder.getLayoutPosition());
-            return true;
-        });
+        ItemClickListener.bind(holder, listener);
     }
 
     @Override

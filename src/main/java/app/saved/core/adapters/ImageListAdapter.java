@@ -59,11 +59,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<SavedItemHolder> {
         Glide.with(context).load(new File(getItem(position).path)).into(holder.thumbnail);
         holder.checkMark.setVisibility(selectedItems.get(position) ? View.VISIBLE : View.GONE);
         holder.playIcon.setVisibility(showPlayIcon ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(v, holder.getLayoutPosition()));
-        holder.itemView.setOnLongClickListener(v -> {
-            listener.onItemLongClick(v, holder.getLayoutPosition());
-            return true;
-        });
+        ItemClickListener.bind(holder, listener);
     }
 
     @Override
