@@ -40,6 +40,8 @@ public class ImageFragment extends Fragment {
     public FragmentActivity activity;
     public ImageListAdapter statusList;
     public ActionMode actionMode;
+    /** whether the grid has the "Save all" button */
+    public boolean saveAll = true;
 
     public String folder() {
         return "/WhatsApp/Media/.Statuses/";
@@ -61,7 +63,9 @@ public class ImageFragment extends Fragment {
         grid.setLayoutManager(new GridLayoutManager(activity, 3));
         statusList = adapter(MediaItem.list(PathBuilder.appendPath(new StringBuffer(), folder()), extensions()));
         grid.setAdapter(statusList);
-        v.findViewById(R.id.save_all).setOnClickListener(b -> askSaveAll());
+        View save = v.findViewById(R.id.save_all);
+        save.setVisibility(saveAll ? View.VISIBLE : View.GONE);
+        save.setOnClickListener(b -> askSaveAll());
         return v;
     }
 

@@ -1,14 +1,7 @@
 package app.saved.core.ui.fragments;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.appcompat.view.ActionMode;
-
-import com.drasavik.VMateVideoDownloader.R;
 
 import java.util.ArrayList;
 
@@ -33,14 +26,15 @@ public class SavedImageFragment extends ImageFragment {
         return GallerySaver.FOLDER;
     }
 
+    {
+        saveAll = false;
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        v.findViewById(R.id.save_all).setVisibility(View.GONE);
-        adapter = statusList;
-        items = statusList.items;
+    public ImageListAdapter adapter(ArrayList<MediaItem> items) {
+        this.items = items;
         context = activity;
-        return v;
+        return adapter = super.adapter(items);
     }
 
     @Override

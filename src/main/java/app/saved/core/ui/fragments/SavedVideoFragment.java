@@ -1,19 +1,13 @@
 package app.saved.core.ui.fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.appcompat.view.ActionMode;
-
-import com.drasavik.VMateVideoDownloader.R;
 
 import java.util.ArrayList;
 
 import app.GallerySaver;
 import app.saved.core.FragmentHolder;
 import app.saved.core.ListHolder;
+import app.saved.core.adapters.ImageListAdapter;
 import app.saved.core.adapters.VideoListAdapter;
 import app.saved.core.model.MediaItem;
 import app.saved.media.SavedSelectionCallback;
@@ -31,13 +25,14 @@ public class SavedVideoFragment extends VideoFragment {
         return GallerySaver.FOLDER;
     }
 
+    {
+        saveAll = false;
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        v.findViewById(R.id.save_all).setVisibility(View.GONE);
-        adapter = (VideoListAdapter) statusList;
-        items = statusList.items;
-        return v;
+    public ImageListAdapter adapter(ArrayList<MediaItem> items) {
+        this.items = items;
+        return adapter = (VideoListAdapter) super.adapter(items);
     }
 
     @Override

@@ -1,12 +1,8 @@
 package app.status.saver.fragments.business;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.drasavik.VMateVideoDownloader.R;
 import com.drasavik.VMateVideoDownloader.viewer.ImageViewer;
 import com.drasavik.VMateVideoDownloader.viewer.VideoPlayer;
 
@@ -32,11 +28,8 @@ public class BusinessStatusFragment extends ImageFragment {
         return new String[]{".jpg", ".jpeg", ".png", ".mp4", ".avi", ".mkv", ".gif"};
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        v.findViewById(R.id.save_all).setVisibility(View.GONE);
-        return v;
+    {
+        saveAll = false;
     }
 
     @Override
