@@ -116,10 +116,10 @@ public class SavedSelectionCallback implements ActionMode.Callback {
                                 MediaItem selectedItem = imageAdapter.getItem(selected.keyAt(i));
                                 File file = new File(selectedItem.path);
                                 try {
-                                    // Missing paths and directories are skipped, and the result of
-                                    // delete is not checked.
-                                    if (file.exists() && file.isFile())
-                                        file.delete();
+                                    // Missing paths and directories are skipped; a file that is not
+                                    // deleted is unselected, so its row stays.
+                                    if (file.exists() && file.isFile() && !file.delete())
+                                        selected.put(selected.keyAt(i), false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -148,8 +148,8 @@ public class SavedSelectionCallback implements ActionMode.Callback {
                                 MediaItem selectedItem = videoAdapter.getItem(selected.keyAt(i));
                                 File file = new File(selectedItem.path);
                                 try {
-                                    if (file.exists() && file.isFile())
-                                        file.delete();
+                                    if (file.exists() && file.isFile() && !file.delete())
+                                        selected.put(selected.keyAt(i), false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

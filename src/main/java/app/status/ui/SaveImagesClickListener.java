@@ -46,9 +46,10 @@ public class SaveImagesClickListener implements DialogInterface.OnClickListener{
 
                     }
                 } catch (Exception e) {
-                    // The first failure ends the loop without the success toast; files already
-                    // saved stay saved.
+                    // The first failure ends the loop with a failure notice instead of the success
+                    // toast; files already saved stay saved.
                     e.printStackTrace();
+                    Toast.makeText(this.fragment.activity, "Statuses could not all be saved.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

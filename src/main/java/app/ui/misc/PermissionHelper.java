@@ -40,10 +40,9 @@ public abstract class PermissionHelper implements ActivityCompat.OnRequestPermis
                 granted = true;
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
-                    onPermissionAlreadyGranted();
-                } else {
-                    ActivityCompat.requestPermissions(activity, permissions, this.requestCode);
+                    showRationale();
                 }
+                ActivityCompat.requestPermissions(activity, permissions, this.requestCode);
                 break;
             }
         }

@@ -12,7 +12,7 @@ public class GalleryUtils {
 
     /** Saves the file to the gallery, as GallerySaver does. */
     public static void onScanFile(File file) throws IOException {
-        GallerySaver.context = activity;
+        GallerySaver.context = activity.getApplicationContext();
         GallerySaver.saveToGallery(file);
     }
 }

@@ -11,6 +11,7 @@ import com.facebook.ads.AdView;
 
 public class InfoActivity extends AppCompatActivity {
     public AdView bannerAd;
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate (Bundle savedInstanceState) {
@@ -21,9 +22,8 @@ public class InfoActivity extends AppCompatActivity {
         bannerAd = new AdView(this, getResources().getString(R.string.bannerfacevmate), AdSize.BANNER_HEIGHT_50);
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
-        Handler handler = new Handler();
-        // The runnable reposts itself, so the banner reloads every 60 s (60000 ms) while the
-        // handler's looper runs. The first load happens on the next pass of the message loop.
+        // The runnable reposts itself, so the banner reloads every 60 s (60000 ms) until onDestroy
+        // removes it. The first load happens on the next pass of the message loop.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -31,5 +31,12 @@ public class InfoActivity extends AppCompatActivity {
                 handler.postDelayed(this, 60000);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        bannerAd.destroy();
+        super.onDestroy();
     }
 }

@@ -92,6 +92,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
+    /** runs the banner reloads and the interstitial loads; onDestroy removes what is pending */
+    public final Handler handler = new Handler();
     /**
      * These are deferred actions. Each is set when an interstitial is shown in place of the
      * action, then run and reset in onInterstitialDismissed.
@@ -230,9 +232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bannerAd = new AdView(this, getResources().getString(R.string.bannerfacevmate), AdSize.BANNER_HEIGHT_50);
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
-        Handler handler = new Handler();
-        // The runnable reposts itself, so the banner reloads every 60 s (60000 ms) while the
-        // handler's looper runs.
+        // The runnable reposts itself, so the banner reloads every 60 s (60000 ms) until onDestroy.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -386,8 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void scheduleInterstitialLoad() {
         if(adDismissed){
-            Handler adLoadHandler = new Handler();
-            adLoadHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     interstitialAd.loadAd();
@@ -396,8 +395,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         }
         else {
-            Handler adLoadHandler = new Handler();
-            adLoadHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     interstitialAd.loadAd();
@@ -409,10 +407,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        // launchUri is read once in onCreate, but it is passed to bookmarkFragment on every
-        // onStart, not only the first.
+        // launchUri is read once in onCreate and opened on the first onStart only, so a return to
+        // the app keeps the page that is open.
         if (launchUri != null) {
             bookmarkFragment.b(launchUri.toString());
+            launchUri = null;
         }
 
         // Update ad filters asynchronously:
@@ -465,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                        .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                            @Override
                            public void onClick(DialogInterface dialog, int which) {
-                               onStart();
+                               dialog.dismiss();
                            }
                        })
                        .create();
@@ -561,6 +560,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }

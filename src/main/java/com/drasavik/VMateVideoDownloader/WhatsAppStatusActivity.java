@@ -49,6 +49,8 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
     public final String logTag = MainActivity.class.getSimpleName();
     public InterstitialAd interstitialAd;
     public AdView bannerAdView;
+    /** runs the banner reloads and the interstitial loads; onDestroy removes what is pending */
+    public final Handler handler = new Handler();
     public boolean interstitialDismissed;
     public BottomNavigationView bottomNavigation;
     public boolean businessStatusPending;
@@ -179,18 +181,17 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
         bannerAdView = new AdView(this, getResources().getString(R.string.bannerfacevmate), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(bannerAdView);
-        final Handler pendingHandler = new Handler();
 
         Runnable adLoadTask = new Runnable() {
             @Override
             public void run() {
                 bannerAdView.loadAd();
                 // The task re-posts itself, so the banner reloads every 1 * 60 * 1000 = 60000 ms
-                // for as long as the handler keeps running.
-                pendingHandler.postDelayed(this, 1 * 60 * 1000);
+                // until onDestroy.
+                handler.postDelayed(this, 1 * 60 * 1000);
             }
         };
-        pendingHandler.post(adLoadTask);
+        handler.post(adLoadTask);
         /* 
         start NotificationService unless it is already running
         */
@@ -373,7 +374,6 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
      */
     public final void scheduleAdReload() {
         if (interstitialDismissed) {
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -381,7 +381,6 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                 }
             }, 1000 * 60 * 1);
         } else {
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -411,6 +410,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
@@ -423,12 +426,13 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
             case 1: {
 
                 // On grant, the activity is recreated so onCreate runs again with storage access
-                // and creates the folders. A denial, or an empty result array, triggers the
-                // request again.
+                // and creates the folders. A denial is asked again only while the system still
+                // shows its dialog; an empty result array, from a request already under way, is not.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     recreate();
 
-                } else {
+                } else if (grantResults.length > 0
+                        && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestStoragePermission();
                 }
                 return;

@@ -19,8 +19,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -133,13 +135,33 @@ public class BrowserTest {
 
     @Test
     public void aLinkOpensInAWindowAndBackWithNothingOpenAsksToExit() {
-        MainActivity activity = startMain(true, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shared.example/v")));
+        ActivityController<MainActivity> main = controlMain(true, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shared.example/v")));
+        MainActivity activity = main.get();
         assertEquals("https://shared.example/v", loaded(activity.bookmarkFragment.current()));
+        // the link opens once: a return to the app keeps the window that is open
+        activity.bookmarkFragment.b("https://elsewhere.example/");
+        main.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("https://elsewhere.example/", loaded(activity.bookmarkFragment.current()));
+        activity.onBackPressed();
+        idle();
         activity.onBackPressed();
         idle();
         activity.onBackPressed();
         assertEquals("Click on 'YES' to exit?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void closedScreensLoadNoMoreAds() {
+        ActivityController<MainActivity> main = controlMain(true, null);
+        ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class).setup();
+        main.pause().stop().destroy();
+        info.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertFalse(main.get().bannerAd.loaded);
+        assertFalse(main.get().interstitialAd.isAdLoaded());
+        assertFalse(info.get().bannerAd.loaded);
     }
 
     @Test

@@ -71,6 +71,13 @@ public class DownloadTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertNotNull(ShadowToast.getTextOfLatestToast());
 
+        // after a denial the reason is shown and the permission asked for again
+        Object firstRequest = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        assertNull(findAndPick(activity, "https://videos.example/clip.webm"));
+        assertEquals("Storage permission is needed to save videos", ShadowToast.getTextOfLatestToast());
+        assertNotSame(firstRequest, shadowOf(activity).getLastRequestedPermission());
+
         Intent intent = new Intent().putExtra("link", "http://127.0.0.1:1/missing.mp4").putExtra("name", "missing.mp4");
         Robolectric.buildIntentService(DownloadManager.class, intent).create().get().onHandleIntent(intent);
         assertFalse(new File(DownloadManager.folder(), "missing.mp4").exists());

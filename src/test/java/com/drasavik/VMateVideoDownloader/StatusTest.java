@@ -4,12 +4,15 @@ import static com.drasavik.VMateVideoDownloader.TestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import app.adapter.TabPagerAdapter;
@@ -159,6 +164,22 @@ public class StatusTest {
         idle();
         BusinessStatusFragment fragment = (BusinessStatusFragment) activity.getSupportFragmentManager().findFragmentById(R.id.framelayout);
         assertEquals(2, fragment.statusList.getItemCount());
+    }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedAgainAndAClosedScreenLoadsNoMoreAds() {
+        ActivityController<WhatsAppStatusActivity> controller = Robolectric.buildActivity(WhatsAppStatusActivity.class).setup();
+        WhatsAppStatusActivity activity = controller.get();
+        Object request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertFalse(activity.bannerAdView.loaded);
+        assertFalse(activity.interstitialAd.isAdLoaded());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -29,13 +30,17 @@ public class TestSupport {
     }
 
     public static MainActivity startMain(boolean filtersUpdated, Intent intent) {
+        return controlMain(filtersUpdated, intent).get();
+    }
+
+    public static ActivityController<MainActivity> controlMain(boolean filtersUpdated, Intent intent) {
         if (filtersUpdated) {
             RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                     .putString("adFiltersLastUpdated", today()).commit();
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     public static void idle() {

@@ -60,6 +60,12 @@ public class ImageViewer extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        if (GalleryUtils.activity == this) GalleryUtils.activity = null;
+        super.onDestroy();
+    }
+
     /**
      * Non-static inner class so onClick can use the enclosing activity's application context for
      * the toast.
