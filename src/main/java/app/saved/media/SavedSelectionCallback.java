@@ -138,7 +138,7 @@ public class SavedSelectionCallback implements ActionMode.Callback {
 
                         Toast.makeText(imageFragment.context, "Selected Status is deleted.", Toast.LENGTH_SHORT).show();
                         imageFragment.actionMode.finish();
-                        imageFragment.D();
+                        imageFragment.reload();
                     }
                     break;
                     case "SavedVideoFragment": {
@@ -165,7 +165,7 @@ public class SavedSelectionCallback implements ActionMode.Callback {
 
                         Toast.makeText(videoFragment.getContext(), "Selected Status is deleted.", Toast.LENGTH_SHORT).show();
                         videoFragment.actionMode.finish();
-                        videoFragment.D();
+                        videoFragment.reload();
                     }
                     break;
                     default:

@@ -36,7 +36,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView site = (TextView) holder.itemView;
         site.setText(names[position]);
-        site.setOnClickListener(v -> activity.bookmarkFragment.b(addresses[position]));
+        site.setOnClickListener(v -> activity.bookmarkFragment.openWindow(addresses[position]));
     }
 
     @Override

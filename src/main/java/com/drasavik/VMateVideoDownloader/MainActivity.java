@@ -302,8 +302,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // taps add no second one.
         activity.hideHistoryFragment();
         if (activity.fragmentManager.findFragmentByTag("Downloads") == null) {
-            activity.bookmarkFragment.D();
-            activity.bookmarkFragment.E();
+            activity.bookmarkFragment.hideWindow();
+            activity.bookmarkFragment.pauseWindow();
             FragmentTransaction t = activity.fragmentManager.beginTransaction();
             t.add(R.id.main_content, new DownloadsFragment(), "Downloads");
             t.commit();
@@ -316,8 +316,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         activity.hideDownloadsFragment();
 
         if (activity.fragmentManager.findFragmentByTag("History") == null) {
-            activity.bookmarkFragment.D();
-            activity.bookmarkFragment.E();
+            activity.bookmarkFragment.hideWindow();
+            activity.bookmarkFragment.pauseWindow();
             FragmentTransaction t = activity.fragmentManager.beginTransaction();
             t.add(R.id.main_content, new HistoryFragment(), "History");
             t.commit();
@@ -352,8 +352,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * and History.
      */
     public final void resetSearchState() {
-        bookmarkFragment.G();
-        bookmarkFragment.F();
+        bookmarkFragment.resumeWindow();
+        bookmarkFragment.showWindow();
         searchBar.getText().clear();
         VideoListFragment bmf = this.bookmarkFragment;
         if (bmf.videoItems.size() > 0) {
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // launchUri is read once in onCreate and opened on the first onStart only, so a return to
         // the app keeps the page that is open.
         if (launchUri != null) {
-            bookmarkFragment.b(launchUri.toString());
+            bookmarkFragment.openWindow(launchUri.toString());
             launchUri = null;
         }
 
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // resets the search state, which also hides both fragments.
         if (fragmentManager.findFragmentByTag("Downloads") != null || fragmentManager.findFragmentByTag("History") != null) {
             VDApp.instance.backHandler.handleBack();
-            bookmarkFragment.F();
+            bookmarkFragment.showWindow();
             resetSearchState();
         } else {
 
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             s = "http://" + s;
                     } else
                         s = "https://google.com/search?q=" + Uri.encode(s);
-                    bookmarkFragment.b(s);
+                    bookmarkFragment.openWindow(s);
                 }
                 ((InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
                 break;
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         s = "http://" + s;
                 } else
                     s = "https://google.com/search?q=" + Uri.encode(s);
-                bookmarkFragment.b(s);
+                bookmarkFragment.openWindow(s);
             }
             InputMethodManager inm = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
             inm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);

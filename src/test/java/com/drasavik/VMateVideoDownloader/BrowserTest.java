@@ -92,8 +92,8 @@ public class BrowserTest {
     @Test
     public void homeClosesEveryWindowAndClearsTheSearch() {
         MainActivity activity = startMain(true);
-        activity.bookmarkFragment.b("https://one.example");
-        activity.bookmarkFragment.b("https://two.example");
+        activity.bookmarkFragment.openWindow("https://one.example");
+        activity.bookmarkFragment.openWindow("https://two.example");
         activity.searchBar.setText("words");
         idle();
         activity.bottomNav.setSelectedItemId(R.id.navigation_home);
@@ -108,7 +108,7 @@ public class BrowserTest {
     public void historyListsVisitedPagesNewestFirstAndOpensOne() {
         MainActivity activity = startMain(true);
         for (String page : new String[]{"https://first.example/", "https://second.example/"}) {
-            activity.bookmarkFragment.b(page);
+            activity.bookmarkFragment.openWindow(page);
             idle();
             VideoItem window = activity.bookmarkFragment.current();
             shadowOf(window.webView).getWebViewClient().onPageFinished(window.webView, page);
@@ -139,7 +139,7 @@ public class BrowserTest {
         MainActivity activity = main.get();
         assertEquals("https://shared.example/v", loaded(activity.bookmarkFragment.current()));
         // the link opens once: a return to the app keeps the window that is open
-        activity.bookmarkFragment.b("https://elsewhere.example/");
+        activity.bookmarkFragment.openWindow("https://elsewhere.example/");
         main.pause().stop().restart().start().resume();
         idle();
         assertEquals("https://elsewhere.example/", loaded(activity.bookmarkFragment.current()));
@@ -167,7 +167,7 @@ public class BrowserTest {
     @Test
     public void aLoadedInterstitialDefersHomeUntilItIsDismissed() {
         MainActivity activity = startMain(true);
-        activity.bookmarkFragment.b("https://one.example");
+        activity.bookmarkFragment.openWindow("https://one.example");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(activity.interstitialAd.isAdLoaded());
         activity.navListener.onNavigationItemSelected(activity.bottomNav.getMenu().findItem(R.id.navigation_home));
@@ -200,7 +200,7 @@ public class BrowserTest {
 
         // the hosts outlast a restart, and the window's client blocks them and their sub-domains
         activity = startMain(true);
-        activity.bookmarkFragment.b("https://news.example.org");
+        activity.bookmarkFragment.openWindow("https://news.example.org");
         idle();
         WebViewClient client = shadowOf(activity.bookmarkFragment.videoItems.get(0).webView).getWebViewClient();
         assertEquals(0, client.shouldInterceptRequest(null, "https://cdn.ads.example.com/ad.js").getData().available());

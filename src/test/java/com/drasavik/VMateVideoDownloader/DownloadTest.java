@@ -37,7 +37,7 @@ public class DownloadTest {
 
     /** Opens a page whose client sees the given resources, then picks the first video found. */
     static Intent findAndPick(MainActivity activity, String... resources) {
-        activity.bookmarkFragment.b("https://videos.example/");
+        activity.bookmarkFragment.openWindow("https://videos.example/");
         idle();
         VideoItem window = activity.bookmarkFragment.current();
         WebViewClient client = shadowOf(window.webView).getWebViewClient();

@@ -124,6 +124,6 @@ public class VideoItem extends Fragment implements MainActivity.BackHandler {
         getFragmentManager().beginTransaction().remove(this).commit();
         list.videoItems.remove(this);
         VDApp.instance.backHandler = list.current();
-        list.F();
+        list.showWindow();
     }
 }

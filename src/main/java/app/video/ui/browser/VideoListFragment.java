@@ -27,8 +27,8 @@ public class VideoListFragment extends Fragment {
     }
 
     /** Opens url in a new window over the site grid. */
-    public void b(String url) {
-        D();
+    public void openWindow(String url) {
+        hideWindow();
         VideoItem window = new VideoItem();
         window.url = url;
         getFragmentManager().beginTransaction().add(R.id.main_content, window).commit();
@@ -37,25 +37,25 @@ public class VideoListFragment extends Fragment {
     }
 
     /** Hides the current window. */
-    public void D() {
+    public void hideWindow() {
         VideoItem window = current();
         if (window != null) getFragmentManager().beginTransaction().hide(window).commit();
     }
 
     /** Pauses the current window's page. */
-    public void E() {
+    public void pauseWindow() {
         VideoItem window = current();
         if (window != null && window.webView != null) window.webView.onPause();
     }
 
     /** Shows the current window again. */
-    public void F() {
+    public void showWindow() {
         VideoItem window = current();
         if (window != null) getFragmentManager().beginTransaction().show(window).commit();
     }
 
     /** Resumes the current window's page. */
-    public void G() {
+    public void resumeWindow() {
         VideoItem window = current();
         if (window != null && window.webView != null) window.webView.onResume();
     }

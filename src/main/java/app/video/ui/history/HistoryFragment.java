@@ -71,7 +71,7 @@ public class HistoryFragment extends Fragment {
             public void onItemClick(View v, int pos) {
                 MainActivity activity = (MainActivity) getActivity();
                 close();
-                activity.bookmarkFragment.b(rows.get(pos)[1]);
+                activity.bookmarkFragment.openWindow(rows.get(pos)[1]);
             }
 
             @Override

@@ -41,9 +41,4 @@ public class SavedImageFragment extends ImageFragment {
     public ActionMode.Callback selectionCallback() {
         return new SavedSelectionCallback(activity, new ListHolder<>(adapter), items, new FragmentHolder<>(this));
     }
-
-    /** Reloads the list from the saver folder. */
-    public void D() {
-        reload();
-    }
 }

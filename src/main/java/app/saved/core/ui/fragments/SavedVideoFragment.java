@@ -39,9 +39,4 @@ public class SavedVideoFragment extends VideoFragment {
     public ActionMode.Callback selectionCallback() {
         return new SavedSelectionCallback(activity, new ListHolder<>(adapter), items, new FragmentHolder<>(this));
     }
-
-    /** Reloads the list from the saver folder. */
-    public void D() {
-        reload();
-    }
 }
