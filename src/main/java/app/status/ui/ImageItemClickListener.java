@@ -26,12 +26,12 @@ public class ImageItemClickListener implements ItemClickListener {
         } else {
             String image = fragment.statusList.items.get(pos).path;
 
-            Intent in1 = new Intent(fragment.getContext(), ImageViewer.class);
+            Intent intent = new Intent(fragment.getContext(), ImageViewer.class);
             // "pos" carries the file path; the index travels under "position".
-            in1.putExtra("pos", image);
-            in1.putExtra("position", pos);
+            intent.putExtra("pos", image);
+            intent.putExtra("position", pos);
 
-            fragment.startActivityForResult(in1, 1);
+            fragment.startActivityForResult(intent, 1);
         }
     }
 

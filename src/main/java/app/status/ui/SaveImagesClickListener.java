@@ -27,13 +27,13 @@ public class SaveImagesClickListener implements DialogInterface.OnClickListener{
             Toast.makeText(this.fragment.activity, "No Status available to Save...", Toast.LENGTH_SHORT).show();
         } else {
 
-            for (int i1 = 0; i1 < files.length; ++i1) {
+            for (int i = 0; i < files.length; ++i) {
 
                 try {
 
-                    File imageFile = files[i1];
+                    File imageFile = files[i];
 
-                    String fileName = files[i1].getName();
+                    String fileName = files[i].getName();
                     fileName = fileName.toString();
 
                     // Case-sensitive match, so a name ending in .JPG is skipped.

@@ -22,15 +22,15 @@ public class VideoItemClickListener implements ItemClickListener {
         if (fragment.actionMode != null)
             VideoFragment.toggleSelection(fragment, pos);
         else {
-            String vid = fragment.statusList.items.get(pos).path;
+            String video = fragment.statusList.items.get(pos).path;
 
-            Intent in1 = new Intent(fragment.getContext(), VideoPlayer.class);
+            Intent intent = new Intent(fragment.getContext(), VideoPlayer.class);
             // "pos" carries the file path; the index travels under "position".
-            in1.putExtra("pos", vid);
-            in1.putExtra("position", pos);
+            intent.putExtra("pos", video);
+            intent.putExtra("position", pos);
 
             // Request code 101; the image tab uses 1.
-            fragment.startActivityForResult(in1, 101);
+            fragment.startActivityForResult(intent, 101);
         }
     }
 

@@ -33,10 +33,10 @@ public abstract class PermissionHelper implements ActivityCompat.OnRequestPermis
         // The loop stops at the first permission whose result is not PERMISSION_GRANTED. Only a
         // granted result sets granted before onPermissionsGranted runs.
         for (String p : permissions) {
-            boolean res = ContextCompat.checkSelfPermission(activity, p) !=
+            boolean denied = ContextCompat.checkSelfPermission(activity, p) !=
                     PackageManager.PERMISSION_GRANTED;
 
-            if (!res) {
+            if (!denied) {
                 granted = true;
             } else {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {

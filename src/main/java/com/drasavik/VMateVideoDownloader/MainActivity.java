@@ -268,8 +268,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchBar.setOnEditorActionListener(this);
         searchButton.setOnClickListener(this);
 
-        ImageView ib = findViewById(R.id.btn_more);
-        ib.setOnClickListener(this);
+        ImageView moreButton = findViewById(R.id.btn_more);
+        moreButton.setOnClickListener(this);
 
 
         RecyclerView rv = findViewById(R.id.rvVideoSitesList);
@@ -360,9 +360,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Iterator<VideoItem> iterator = bmf.videoItems.iterator();
             // iterator.remove keeps the iteration valid while videoItems shrinks.
             while (iterator.hasNext()) {
-                VideoItem itm = iterator.next();
+                VideoItem window = iterator.next();
                 FragmentTransaction t = bmf.getFragmentManager().beginTransaction();
-                t.remove(itm);
+                t.remove(window);
                 t.commit();
                 iterator.remove();
             }
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onEditorAction(TextView viwe, int actionId, KeyEvent event) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Only IME_ACTION_GO is handled, with the same input rule as the search button. Returning
         // false leaves the event unconsumed.
         if (actionId == EditorInfo.IME_ACTION_GO) {

@@ -64,18 +64,18 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
      */
     {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        final View groupsLayout = layoutInflater.inflate(R.layout.alertmessage, null);
-        AlertDialog.Builder alertDailog = new AlertDialog.Builder(activity);
-        alertDailog.setCancelable(true);
-        alertDailog.setView(groupsLayout);
-        final AlertDialog showinterstitialad = alertDailog.create();
-        showinterstitialad.getWindow().setGravity(17);
-        showinterstitialad.show();
-        showinterstitialad.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        final View layout = layoutInflater.inflate(R.layout.alertmessage, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(true);
+        builder.setView(layout);
+        final AlertDialog alert = builder.create();
+        alert.getWindow().setGravity(17);
+        alert.show();
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Handler dialogHandler = new Handler();
         // AlertDismissRunnable is given the activity and the dialog and runs 1500 ms after the
         // alert is shown.
-        dialogHandler.postDelayed(new AlertDismissRunnable(activity, showinterstitialad), 1500);
+        dialogHandler.postDelayed(new AlertDismissRunnable(activity, alert), 1500);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                 // replace the fragment again.
                 if (whatsAppStatusPending) {
                     getSupportActionBar().setTitle("WhatsApp Status");
-                    StatusTabsFragment adf = new StatusTabsFragment();
+                    StatusTabsFragment fragment = new StatusTabsFragment();
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.framelayout, adf);
+                    ft.replace(R.id.framelayout, fragment);
                     ft.commit();
                     whatsAppStatusPending = false;
                 }
@@ -140,10 +140,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                         isWhatsappInstalled = false;
                     }
                     if (isWhatsappInstalled) {
-                        BusinessStatusFragment adf = new BusinessStatusFragment();
+                        BusinessStatusFragment fragment = new BusinessStatusFragment();
                         FragmentManager fm = getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
-                        ft.replace(R.id.framelayout, adf);
+                        ft.replace(R.id.framelayout, fragment);
                         ft.commit();
                     } else {
                         Toast.makeText(getApplicationContext(), "Business Whatsapp is Not Installed", Toast.LENGTH_SHORT).show();
@@ -153,10 +153,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                 if (savedStatusPending) {
 
                     getSupportActionBar().setTitle("Click on Saved Status");
-                    SavedStatusFragment adf = new SavedStatusFragment();
+                    SavedStatusFragment fragment = new SavedStatusFragment();
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft.replace(R.id.framelayout, adf);
+                    ft.replace(R.id.framelayout, fragment);
                     ft.commit();
                     savedStatusPending = false;
                 }
@@ -234,21 +234,21 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
         }
 
          /* check if Whatsapp status folder exist if not then creates one*/
-        File wfolder = new File(Environment.getExternalStorageDirectory() + File.separator +
+        File statusFolder = new File(Environment.getExternalStorageDirectory() + File.separator +
                 "WhatsApp/Media/.Statuses");
 
         // The folders are created only when missing. Creation can still fail if storage permission
         // has not been granted yet.
-        if (!wfolder.isDirectory()) {
-            wfolder.mkdirs();
+        if (!statusFolder.isDirectory()) {
+            statusFolder.mkdirs();
         }
 
 
-        File folder = new File(Environment.getExternalStorageDirectory() + File.separator +
+        File businessFolder = new File(Environment.getExternalStorageDirectory() + File.separator +
                 "WhatsApp Business/Media/.Statuses");
 
-        if (!folder.isDirectory()) {
-            folder.mkdirs();
+        if (!businessFolder.isDirectory()) {
+            businessFolder.mkdirs();
         }
 
         File folderGB = new File(Environment.getExternalStorageDirectory() + File.separator +
@@ -259,10 +259,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
 
           /* creates the Vmate Status Saver folder*/
 
-        File folder2 = new File(Environment.getExternalStorageDirectory() + File.separator + "videodownloader.VMateVideoDownloaderSaver/");
+        File saverFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "videodownloader.VMateVideoDownloaderSaver/");
         // mkdirs does nothing when the folder already exists, so running this on every start is
         // harmless.
-        folder2.mkdirs();
+        saverFolder.mkdirs();
 
 
         bottomNavigation = (findViewById(R.id.menubottom));
@@ -293,10 +293,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                             whatsAppStatusPending = true;
                         } else {
                             getSupportActionBar().setTitle("WhatsApp Status");
-                            StatusTabsFragment adf = new StatusTabsFragment();
+                            StatusTabsFragment fragment = new StatusTabsFragment();
                             FragmentManager fm = getSupportFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
-                            ft.replace(R.id.framelayout, adf);
+                            ft.replace(R.id.framelayout, fragment);
                             ft.commit();
                         }
                         return true;
@@ -317,10 +317,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                                 isWhatsappInstalled = false;
                             }
                             if (isWhatsappInstalled) {
-                                BusinessStatusFragment adf = new BusinessStatusFragment();
+                                BusinessStatusFragment fragment = new BusinessStatusFragment();
                                 FragmentManager fm = getSupportFragmentManager();
                                 FragmentTransaction ft = fm.beginTransaction();
-                                ft.replace(R.id.framelayout, adf);
+                                ft.replace(R.id.framelayout, fragment);
                                 ft.commit();
                             } else {
                                 Toast.makeText(getApplicationContext(), "Business Whatsapp is Not Installed", Toast.LENGTH_SHORT).show();
@@ -334,10 +334,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                             savedStatusPending = true;
                         } else {
                             getSupportActionBar().setTitle("Click on Saved Status");
-                            SavedStatusFragment adf = new SavedStatusFragment();
+                            SavedStatusFragment fragment = new SavedStatusFragment();
                             FragmentManager fm = getSupportFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
-                            ft.replace(R.id.framelayout, adf);
+                            ft.replace(R.id.framelayout, fragment);
                             ft.commit();
                         }
 
@@ -345,10 +345,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                 }
                 // Item ids not handled above fall back to the WhatsApp status tabs.
                 getSupportActionBar().setTitle("WhatsApp Status");
-                StatusTabsFragment adf = new StatusTabsFragment();
+                StatusTabsFragment fragment = new StatusTabsFragment();
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.framelayout, adf);
+                ft.replace(R.id.framelayout, fragment);
                 ft.commit();
                 return true;
             }
@@ -358,10 +358,10 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
         // restores the previous fragment, and adding another here would stack a second one in the
         // frame.
         if (savedInstanceState == null) {
-            StatusTabsFragment adf = new StatusTabsFragment();
+            StatusTabsFragment fragment = new StatusTabsFragment();
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.replace(R.id.framelayout, adf);
+            ft.replace(R.id.framelayout, fragment);
             ft.commit();
         }
     }

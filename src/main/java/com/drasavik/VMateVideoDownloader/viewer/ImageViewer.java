@@ -35,9 +35,9 @@ public class ImageViewer extends AppCompatActivity {
         Intent i = getIntent();
         // The path arrives in the "pos" extra. Starting this screen without extras, or without
         // "pos", throws a NullPointerException here or at new File.
-        String stringName = i.getExtras().getString("pos");
+        String path = i.getExtras().getString("pos");
         i.getExtras().getInt("position");
-        imageFile = new File(stringName);
+        imageFile = new File(path);
 
         PhotoView imageView = findViewById(R.id.photo);
         FloatingActionButton saveImageFab = findViewById(R.id.save);
