@@ -16,10 +16,10 @@ public class SavedItemHolder extends RecyclerView.ViewHolder {
     public SavedItemHolder(View itemView) {
         super(itemView);
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.imageView_wa_image);
-        checkMark = (ImageView) itemView.findViewById(R.id.imageView_wa_checked);
+        thumbnail = itemView.findViewById(R.id.imageView_wa_image);
+        checkMark = itemView.findViewById(R.id.imageView_wa_checked);
         // findViewById returns null when the row layout has no view with this id, so these fields
         // can be null.
-        playIcon = (ImageView) itemView.findViewById(R.id.imageView_wa_play);
+        playIcon = itemView.findViewById(R.id.imageView_wa_play);
     }
 }

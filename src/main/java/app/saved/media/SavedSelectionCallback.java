@@ -39,7 +39,6 @@ public class SavedSelectionCallback implements ActionMode.Callback {
                                   ArrayList<MediaItem> files, FragmentHolder<?> fragHolder) {
         this.fragmentName = "";
         this.context = context;
-        this.videoAdapter = videoAdapter;
         // Only the exact names "SavedImageFragment" and "SavedVideoFragment" match below; any
         // other fragment leaves both adapters and fragments null.
         this.fragmentName = fragHolder.value.getClass().getSimpleName();

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.drasavik.VMateVideoDownloader.R;
 
 /**
- * When shown, recolors dialog.a for the positive id to colorPrimaryDark and the negative id to
+ * When shown, recolors the dialog's positive button to colorPrimaryDark and its negative button to
  * colorPrimary.
  */
 public class ImageButtonColorListener implements DialogInterface.OnShowListener{

@@ -34,7 +34,6 @@ public class SaveImagesClickListener implements DialogInterface.OnClickListener{
                     File imageFile = files[i];
 
                     String fileName = files[i].getName();
-                    fileName = fileName.toString();
 
                     // Case-sensitive match, so a name ending in .JPG is skipped.
                     if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) {

@@ -34,7 +34,6 @@ public class SaveVideosClickListener implements DialogInterface.OnClickListener{
                     File videoFile = files[i];
 
                     String fileName = files[i].getName();
-                    fileName = fileName.toString();
 
                     // .gif counts as a video here. The match is case-sensitive, so .MP4 is
                     // skipped.

@@ -23,9 +23,9 @@ public class StatusTabsFragment extends Fragment {
                   Bundle savedInstanceState) {
         View v =  inflater.inflate(R.layout.fragment_wa, container, false);
 
-        viewPager = (ViewPager) v.findViewById(R.id.viewPager_wa);
+        viewPager = v.findViewById(R.id.viewPager_wa);
 
-        tabLayout = (TabLayout) v.findViewById(R.id.tab_layout_wa);
+        tabLayout = v.findViewById(R.id.tab_layout_wa);
 
         ViewPager vp = viewPager;
 

@@ -20,7 +20,7 @@ public class InfoActivity extends AppCompatActivity {
 
         //banner ad
         bannerAd = new AdView(this, getResources().getString(R.string.bannerfacevmate), AdSize.BANNER_HEIGHT_50);
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
         // The runnable reposts itself, so the banner reloads every 60 s (60000 ms) until onDestroy
         // removes it. The first load happens on the next pass of the message loop.

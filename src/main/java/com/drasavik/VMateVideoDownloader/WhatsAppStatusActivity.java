@@ -5,12 +5,14 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -69,9 +71,9 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
         builder.setCancelable(true);
         builder.setView(layout);
         final AlertDialog alert = builder.create();
-        alert.getWindow().setGravity(17);
+        alert.getWindow().setGravity(Gravity.CENTER);
         alert.show();
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Handler dialogHandler = new Handler();
         // AlertDismissRunnable is given the activity and the dialog and runs 1500 ms after the
         // alert is shown.
@@ -134,7 +136,7 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                     try {
                         // getPackageInfo throws NameNotFoundException when the package is absent,
                         // and that exception is the only signal used for "not installed".
-                        packageManager.getPackageInfo("com.whatsapp.w4b", 1);
+                        packageManager.getPackageInfo("com.whatsapp.w4b", PackageManager.GET_ACTIVITIES);
                         isWhatsappInstalled = true;
                     } catch (PackageManager.NameNotFoundException e) {
                         isWhatsappInstalled = false;
@@ -179,7 +181,7 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
 
  /*Load Banner Ad*/
         bannerAdView = new AdView(this, getResources().getString(R.string.bannerfacevmate), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAdView);
 
         Runnable adLoadTask = new Runnable() {
@@ -311,7 +313,7 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
                             boolean isWhatsappInstalled;
                             PackageManager packageManager = getPackageManager();
                             try {
-                                packageManager.getPackageInfo("com.whatsapp.w4b", 1);
+                                packageManager.getPackageInfo("com.whatsapp.w4b", PackageManager.GET_ACTIVITIES);
                                 isWhatsappInstalled = true;
                             } catch (PackageManager.NameNotFoundException e) {
                                 isWhatsappInstalled = false;
@@ -394,7 +396,7 @@ public class WhatsAppStatusActivity extends AppCompatActivity {
       /* Handles storage permission */{
         // Runtime permission requests exist only from API 23. Below that, storage access is
         // granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getApplicationContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                     && getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

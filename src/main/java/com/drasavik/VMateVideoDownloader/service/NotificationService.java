@@ -39,7 +39,7 @@ public class NotificationService extends Service {
 
     public void notifyNewStatus() {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("status", "New statuses", NotificationManager.IMPORTANCE_DEFAULT));
         }
         PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, WhatsAppStatusActivity.class), PendingIntent.FLAG_IMMUTABLE);

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import app.utils.media.GalleryUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.util.Preconditions;
 
 import com.bumptech.glide.Glide;
 
@@ -45,10 +44,7 @@ public class ImageViewer extends AppCompatActivity {
         // image.
         saveImageFab.setOnClickListener(new ImageViewer.SaveClickListener(this, imageFile));
 
-        // Make sure there is a usable context before starting the image load
-        Preconditions.checkNotNull(this,
-                "You cannot start a load on a not yet attached View or a  Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        Glide.get(this).getRequestManagerRetriever().get(ImageViewer.this).load(imageFile).into(imageView);
+        Glide.with(this).load(imageFile).into(imageView);
 
     }
 
